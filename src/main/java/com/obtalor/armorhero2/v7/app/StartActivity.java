@@ -1,0 +1,173 @@
+package com.obtalor.armorhero2.v7.app;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Launcher step that unpacks bundled zip assets the first time the app runs, then forwards to
+ * WelcomeActivity.
+ */
+public class StartActivity extends Activity {   
+	private ProgressDialog localProgressDialog = null;
+    private String fileName = "ccdata";
+    private String key = "state";
+    private String noticeTitle = "游戏提示";
+    private String noticeMsg = "第一次进入需要解压数据，请稍后...";
+    private boolean once = false;
+    private String dataDirToken = "$$Da";
+    private String sdcardToken = "$$Sd";
+    private String packageToken = "$$pack";
+    private String assetsData = "data.cfbe";
+    private String assetsObb = "obb.cfbe";
+    
+    /**
+     * Runs on the main thread after extraction. The flag is saved only after copying finishes, so
+     * a run killed midway extracts again next launch.
+     */
+    Handler mHandler = new Handler() {
+    	@Override
+        public void handleMessage(Message msg) {
+    		super.handleMessage(msg);
+        	SharedPreferences mPerferences = getSharedPreferences(fileName, 0);
+        	mPerferences.edit().putBoolean(key, true).commit();
+        	startWelcome();
+    	};
+    };
+    private void startWelcome() {
+    	Intent it = new Intent(StartActivity.this,WelcomeActivity.class);   
+    	startActivity(it);
+    	finish();
+    }
+    protected void onCreate(Bundle savedInstanceState)  
+    {   
+        super.onCreate(savedInstanceState);   
+
+        try {
+			// With neither archive in the assets there is nothing to extract. If the asset listing
+			// throws, the code goes on to the first-run check.
+			String[] fileNameList = getAssets().list("");
+			List<String> nameList = Arrays.asList(fileNameList);
+			if (!nameList.contains(assetsData)&&!nameList.contains(assetsObb)) {
+				startWelcome();
+				return;
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+        
+        SharedPreferences mPerferences = getSharedPreferences(fileName, 0);
+        once = mPerferences.getBoolean(key, false);
+        
+        if (once) {
+        	startWelcome();
+        } else {
+        	localProgressDialog = new ProgressDialog(this);
+        	localProgressDialog.setProgress(0);
+        	localProgressDialog.setProgress(1);
+        	localProgressDialog.setTitle(noticeTitle);
+        	localProgressDialog.setMessage(noticeMsg);
+        	localProgressDialog.setCancelable(false);
+        	localProgressDialog.show();
+        	new Thread(){
+        		public void run() {
+        			super.run();
+        			ccplaydata();
+        			Message msg = new Message();
+        			mHandler.sendMessage(msg);
+        		};
+        	}.start();
+        }
+    }
+    
+    public String getPath(String token) {
+        // Expands path tokens, e.g. "$$Da/$$pack/" becomes "/data/data/<package name>/".
+        token = token.replace(dataDirToken, "/data/data");
+        token = token.replace(sdcardToken, Environment.getExternalStorageDirectory().toString());
+        token = token.replace(packageToken, getPackageName());
+        return token;
+    }
+    
+    private void ccplaydata() {
+    	// data.cfbe goes under the app data directory and obb.cfbe goes to the root of external
+    	// storage.
+    	copyfile(dataDirToken+"/"+packageToken+"/",assetsData);
+        copyfile(sdcardToken+"/",assetsObb);
+    }
+    
+    /**
+     * localPath must end in "/" because entry names are appended directly. Entries whose target
+     * already exists are skipped, so a partly written file from an earlier run is not replaced. A
+     * missing asset is logged and skipped.
+     */
+    private void copyfile(String localPath,String assetsName) {
+    	AssetManager assets = getAssets();
+        String dataDir = getPath(localPath);
+        File dataDirFile = new File(dataDir);
+        if (!dataDirFile.exists())
+            dataDirFile.mkdirs();
+        try {
+            InputStream in = assets.open(assetsName);
+            ZipInputStream is = new ZipInputStream(in);
+            try {
+                ZipEntry ze = null;
+                while ((ze = is.getNextEntry()) != null) {
+                    File file = new File(dataDir + ze.getName());
+                    if (!file.exists()) {
+                        String strDir = dataDir + ze.getName();
+                        if (ze.isDirectory()) {
+                            file.mkdirs();
+                            continue;
+                        } else {
+                            int count = -1;
+                            byte[] buf = new byte[2048];
+                            // The parent directories are created because an archive may list a
+                            // file before its directory entry.
+                            File mDir = new File(new File(strDir).getParent());
+                            if (!mDir.exists())
+                                mDir.mkdirs();
+                            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file),
+                                    buf.length);
+                            while ((count = is.read(buf, 0, buf.length)) != -1) {
+                                bos.write(buf, 0, count);
+                            }
+                            bos.flush();
+                            bos.close();
+                        }
+                    }
+                }
+                is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	// Closes the dialog so it does not leak the window when the activity finishes.
+    	if (null != localProgressDialog) {
+    		localProgressDialog.dismiss();
+    		localProgressDialog = null;
+    	}
+    }
+}

@@ -1,0 +1,33 @@
+package com.obtalor.gamecenter.sdk.offline.api;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import com.obtalor.gamecenter.sdk.offline.Global;
+import com.obtalor.gamecenter.sdk.offline.biz.PlaneBiz;
+
+/**
+ * Sends the nickname update and posts the server result to the SdkAPI handler as message 28.
+ */
+class SdkAPI$57$1 extends Thread {
+	private final String nickname;
+
+	SdkAPI$57$1(String str) {
+		nickname = str;
+	}
+
+	@Override
+	public void run() {
+		String token = SdkAPI.getToken();
+		// The call blocks on the network, which is why it runs in its own thread.
+		String result = new PlaneBiz(Global.gameContext).updateNickName(token, nickname);
+
+		Message message = new Message();
+		message.what = 28;
+		message.obj = result;
+		Activity activity = (Activity) Global.gameContext;
+		Handler handle = SdkAPI.getHandler(activity);
+		handle.sendMessage(message);
+	}
+}

@@ -1,0 +1,51 @@
+package com.obtalor.gamecenter.sdk.offline.utils;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.obtalor.gamecenter.sdk.offline.config.Constants;
+
+import java.io.File;
+
+public class WebPageDownLoader {
+	
+	public static boolean getWebPage(Context context, String url) {
+		boolean isSuccess = false;
+		String pkgFile = getWebPagePath(context);
+		FileUtil.sureDirExists(pkgFile);
+		String zipName = FileUtil.getFileNameFromDownloadUrl(url);
+		pkgFile += zipName;
+		File tarf = new File(pkgFile);
+		if (tarf.exists()) {
+			FileUtil.Unzip(pkgFile, getWebPagePath(context));
+			delZip(context, url);
+			isSuccess = true;
+		}
+		return isSuccess;
+	}
+
+	private static void delZip(Context context, String url) {
+		String pkgFile = getWebPagePath(context);
+		FileUtil.sureDirExists(pkgFile);
+		String zipName = FileUtil.getFileNameFromDownloadUrl(url);
+		pkgFile += zipName;
+		File tarf = new File(pkgFile);
+		if (tarf.exists()) {
+			tarf.delete();
+		}
+	}
+
+	
+
+	public static String getWebPagePath(Context context) {
+		String base_path = Constants.PATH_WEB_PAGE;
+		String path = "";
+		if (Tools.hasSdCard(context)) {
+			path = Environment.getExternalStorageDirectory().getPath() + "/" + base_path;
+		} else {
+			path = "/data/data/" + context.getPackageName() + "/" + base_path;
+		}
+		return path;
+	}
+
+}
