@@ -360,7 +360,7 @@ public class PaymentJoy {
 
 	public void preExitGame(Activity act,PaymentCb cb){
 		FALog.i(">> preExitGame()");
-		PlatformAdapter pa = (PlatformAdapter)mAdapterMap.get("cm");
+		PlatformAdapter pa = (PlatformAdapter)mAdapterMap.get("CM");
 		if(pa != null){
 			pa.exitGame(new PaymentCallback() {
 				@Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obtalor.armorhero2.v7.app.StartActivity;
+import com.obtalor.gamecenter.server.GameServerStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,7 @@ public class Launch {
 		if (info.requestedPermissions != null) {
 			shadowOf(app).grantPermissions(info.requestedPermissions);
 		}
+		System.out.println("game server stand-in: proxy port " + GameServerStub.startAsProxy());
 		System.out.println("device: " + (newDevice ? "new" : "kept from the last run") + ", storage " + DEVICE);
 
 		Class<? extends Activity> first = StartActivity.class;

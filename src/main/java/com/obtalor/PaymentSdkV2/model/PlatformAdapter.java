@@ -147,6 +147,22 @@ public abstract class PlatformAdapter {
         return optString;
     }
 
+    /**
+     * Number of charge points: the entries of charge_price in config.txt (points 0 .. count-1).
+     */
+    public static int getChargeCount(final Activity activity) {
+        getChargePrice(activity, "0");
+        return PlatformAdapter.mChargePrice != null ? PlatformAdapter.mChargePrice.length() : 0;
+    }
+
+    /**
+     * Whether charge point n shows the billing notice and check first: config.txt "prePay_" + n,
+     * "1" (the default) for yes.
+     */
+    public static boolean getPrePayFlag(final Activity activity, final int n) {
+        return "1".equals(getDefaultConfig(activity, "prePay_" + n, "1"));
+    }
+
     public static String getDefaultConfig(final Context context, final String s) {
         return getDefaultConfig(context, s, "");
     }

@@ -24,7 +24,7 @@ public class AccountAPI {
 	 */
 	public static Protocol<Account> reg(Context context, String username,
 			String password, String email, String phone, int type) {
-		return new AccountBiz(context).reg(username, password, email, phone,
+		return new AccountBiz(context).reg(username, email, password, phone,
 				type);
 	}
 
@@ -102,8 +102,8 @@ public class AccountAPI {
 	public static boolean updatePassword(Context context, String username,
 			String oldPassword, String newPassword) {
 		try {
-			return new AccountBiz(context).updatePassword(username,
-					oldPassword, newPassword);
+			return new AccountBiz(context).updatePassword(newPassword,
+					username, oldPassword);
 		} catch (Exception e) {
 			Log.printStackTrace(e);
 			// Any exception from the update is reported as false, the same as a failed update.

@@ -1416,7 +1416,7 @@ public class SdkAPI {
 						tempUrl = tempUrl + "?nickname="+nickName;
 						tempUrl = tempUrl + "&vip=" + vipLev;
 						tempUrl = tempUrl + "&sex="+uidType;
-						UrlUtils.getInstance(Global.gameContext).formatUrl(tempUrl);
+						tempUrl = UrlUtils.getInstance(Global.gameContext).formatUrl(tempUrl);
 						Constants.isNeedFrame = false;
 						SdkAPI.openDialogUrl(tempUrl);
 						break;
@@ -1457,7 +1457,7 @@ public class SdkAPI {
 											String tempUrl = "http://chat.example/";
 											String tempName = curNickName;
 											tempUrl = tempUrl + "?nickname="+tempName;
-											UrlUtils.getInstance(Global.gameContext).formatUrl(tempUrl);
+											tempUrl = UrlUtils.getInstance(Global.gameContext).formatUrl(tempUrl);
 											SdkAPI.openDialogUrl(tempUrl);
 											try {
 												// Falls back to the last stored login record when no

@@ -1,0 +1,121 @@
+package com.obtalor.gamecenter.sdk.offline.ui.dialog;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obtalor.gamecenter.sdk.offline.listener.CheckCodeListener;
+
+/**
+ * 提示框：一段文字和 1 个（确定）或 2 个（确定/取消）按钮。
+ * 确定回调 onResult(true)，取消回调 onResult(false)，然后关闭。
+ */
+public class MessageDialog extends BaseDialog {
+
+	private int buttonNum = 1;
+	private String text = null;
+	private CheckCodeListener listener = null;
+
+	private Button btnConfirm = null;
+	private Button btnCancel = null;
+
+	public MessageDialog(Context context, int buttonNum, String text, CheckCodeListener listener) {
+		super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+		this.buttonNum = buttonNum;
+		this.text = text;
+		this.listener = listener;
+	}
+
+	private void initView() {
+		int curWidth = width > height ? height : width;
+		getWindow().setBackgroundDrawable(util.getDrawable("assets/adImg/translate.png"));
+		RelativeLayout background = new RelativeLayout(context);
+		background.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+
+		LinearLayout llContain = new LinearLayout(context);
+		llContain.setOrientation(LinearLayout.VERTICAL);
+		llContain.setGravity(Gravity.CENTER);
+		RelativeLayout.LayoutParams containParams = new RelativeLayout.LayoutParams(curWidth - getWidth(200), LayoutParams.WRAP_CONTENT);
+		containParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		llContain.setLayoutParams(containParams);
+		llContain.setPadding(getWidth(40), getWidth(40), getWidth(40), getWidth(40));
+		llContain.setBackgroundDrawable(util.getDrawable("assets/msg/draw_msg_bg.png", scale));
+
+		TextView tvText = new TextView(context);
+		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		textParams.setMargins(0, getWidth(20), 0, getWidth(40));
+		tvText.setLayoutParams(textParams);
+		tvText.setText(text);
+		tvText.setTextSize(18.0f);
+		tvText.setTextColor(Color.WHITE);
+
+		LinearLayout llButtons = new LinearLayout(context);
+		llButtons.setOrientation(LinearLayout.HORIZONTAL);
+		llButtons.setGravity(Gravity.CENTER);
+		llButtons.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+
+		btnConfirm = new Button(context);
+		LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		confirmParams.setMargins(getWidth(20), 0, getWidth(20), 0);
+		btnConfirm.setLayoutParams(confirmParams);
+		btnConfirm.setText("确定");
+		btnConfirm.setTextColor(Color.WHITE);
+		btnConfirm.setBackgroundDrawable(util.getDrawable("assets/msg/draw_msg_btn.png", scale));
+		llButtons.addView(btnConfirm);
+
+		// 只有 2 个按钮时才有取消
+		if (buttonNum == 2) {
+			btnCancel = new Button(context);
+			LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			cancelParams.setMargins(getWidth(20), 0, getWidth(20), 0);
+			btnCancel.setLayoutParams(cancelParams);
+			btnCancel.setText("取消");
+			btnCancel.setTextColor(Color.WHITE);
+			btnCancel.setBackgroundDrawable(util.getDrawable("assets/msg/draw_msg_btn_cancel.png", scale));
+			llButtons.addView(btnCancel);
+		}
+
+		llContain.addView(tvText);
+		llContain.addView(llButtons);
+		background.addView(llContain);
+		this.setContentView(background);
+	}
+
+	private void setFunction() {
+		btnConfirm.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+				listener.onResult(true);
+			}
+		});
+		if (btnCancel != null) {
+			btnCancel.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					dismiss();
+					listener.onResult(false);
+				}
+			});
+		}
+	}
+
+	@Override
+	public void show() {
+		super.show();
+		try {
+			initView();
+			setFunction();
+		} catch (Exception e) {
+			e.printStackTrace();
+			dismiss();
+			listener.onResult(false);
+		}
+	}
+}
