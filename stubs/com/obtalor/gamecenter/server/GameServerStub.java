@@ -4,7 +4,7 @@
  * hosts (*.example); a run reaches this server as an HTTP proxy (system properties http.proxyHost and
  * http.proxyPort, see startAsProxy), so requests come with absolute URIs and are dispatched on the last
  * segment of the URI path (URLConfig: SERVER_ROOT + "<name>").
- * - Accounts live in memory: quick_reg and user_reg make one, user_login checks the MD5 password and
+ * - Accounts live in memory (and in the file store, when set): quick_reg and user_reg make one, user_login checks the MD5 password and
  *   hands a fresh token, update_password / update_username check old_pass, user_logout drops the token.
  * - get_all_param, mail, user messages, sign info, cd-keys and the seeded rank rows come from
  *   server_data.json beside this class; uploaded scores (add_score_bear_new) show in the rank lists.
@@ -72,6 +72,8 @@ public class GameServerStub {
 
 	public static final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
 	public static final List<Request> logs = Collections.synchronizedList(new ArrayList<Request>());
+	/** Where the accounts are kept between runs of the server; null keeps them in memory only. */
+	public static File store = null;
 	/** Where tree/tree_config.xml and lottery/lottery_config.xml are read from. */
 	public static String assetsDir = "src/main/assets";
 
@@ -89,7 +91,7 @@ public class GameServerStub {
 	private final Random random = new Random();
 	private int nextId = 1001;
 
-	private static class Account {
+	private static class Account implements java.io.Serializable {
 		int id;
 		String username;
 		String password; // MD5, hex
@@ -105,11 +107,20 @@ public class GameServerStub {
 		final Set<String> usedCodes = new HashSet<String>();
 	}
 
+	@SuppressWarnings("unchecked")
 	public int start(int port) throws IOException {
 		try {
 			data = new JSONObject(new String(resource("server_data.json"), "UTF-8"));
 		} catch (Exception e) {
 			throw new IOException(e);
+		}
+		if (store != null && store.isFile()) {
+			try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new FileInputStream(store))) {
+				users.putAll((Map<String, Account>) in.readObject());
+			} catch (ClassNotFoundException e) {
+				throw new IOException(e);
+			}
+			nextId += users.size();
 		}
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", new HttpHandler() {
@@ -182,6 +193,13 @@ public class GameServerStub {
 			}
 			send(ex, 200, answer(name, params).toString().getBytes("UTF-8"),
 					"application/json; charset=UTF-8");
+			if (store != null) {
+				synchronized (this) {
+					try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.io.FileOutputStream(store))) {
+						out.writeObject(new HashMap<String, Account>(users));
+					}
+				}
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			ex.sendResponseHeaders(500, -1);

@@ -43,8 +43,9 @@ import java.util.stream.Stream;
  * The app's start, with Robolectric as the host (the README's start command): launches the
  * launcher activity as a user does, then each activity that the one on screen starts, runs the
  * main looper as time passes, prints what each screen shows (view texts, open dialogs, toasts)
- * and presses the taps named in -Dtaps (comma separated; a view's text, or its id where it shows
- * none). The device's storage is kept in target/device between runs; delete it for a new device.
+ * and presses the taps named in -Dtaps (comma separated; a view's text, or where it shows none
+ * its id, printed [#id], or [@n] for the n-th such view with no id). The device's storage is kept
+ * in target/device between runs; delete it for a new device.
  * -Dactivity names another activity of the manifest to start instead of the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,8 @@ public class Launch {
 
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 	private String shown = "";
+	/** Clickable views that show no text and have no id, named @1, @2, ... in the order last printed. */
+	private final List<View> unnamed = new ArrayList<>();
 	private int toasts;
 
 	@Test
@@ -74,6 +77,7 @@ public class Launch {
 		if (info.requestedPermissions != null) {
 			shadowOf(app).grantPermissions(info.requestedPermissions);
 		}
+		GameServerStub.store = DEVICE.resolve("server-accounts").toFile();
 		System.out.println("game server stand-in: proxy port " + GameServerStub.startAsProxy());
 		System.out.println("device: " + (newDevice ? "new" : "kept from the last run") + ", storage " + DEVICE);
 
@@ -96,6 +100,7 @@ public class Launch {
 				settle();
 			}
 		}
+		System.out.println("game server requests: " + GameServerStub.requests.stream().map(r -> r.name).collect(java.util.stream.Collectors.toList()));
 		System.out.println("files: " + listFiles(Paths.get("/data/data", app.getPackageName())) + " "
 				+ listFiles(sdcard));
 		try {
@@ -116,7 +121,7 @@ public class Launch {
 
 	/** Runs the main looper for a while (simulated time), letting worker threads finish too. */
 	private void settle() throws Exception {
-		long steps = Long.getLong("steps", 80);
+		long steps = Long.getLong("steps", 150);
 		for (int i = 0; i < steps; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(15);
@@ -153,6 +158,7 @@ public class Launch {
 
 	private void print() {
 		StringBuilder sb = new StringBuilder();
+		unnamed.clear();
 		Activity a = top();
 		sb.append("[screen ").append(a.getClass().getSimpleName()).append("]\n");
 		texts(a.getWindow().getDecorView(), sb);
@@ -182,8 +188,11 @@ public class Launch {
 		}
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			sb.append("  ").append(((TextView) v).getText()).append('\n');
-		} else if (v.hasOnClickListeners()) {
+		} else if (v.hasOnClickListeners() && idName(v) != null) {
 			sb.append("  [#").append(idName(v)).append("]\n");
+		} else if (v.hasOnClickListeners()) {
+			unnamed.add(v);
+			sb.append("  [@").append(unnamed.size()).append("]\n");
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
@@ -194,14 +203,24 @@ public class Launch {
 	}
 
 	private String idName(View v) {
-		try {
-			return v.getResources().getResourceEntryName(v.getId());
-		} catch (RuntimeException e) {
-			return String.valueOf(v.getId());
+		if (v.getId() == View.NO_ID) {
+			return null;
 		}
+		if ((v.getId() >>> 24) != 0) {
+			try {
+				return v.getResources().getResourceEntryName(v.getId());
+			} catch (RuntimeException e) {
+				// not a resource id: named by its number
+			}
+		}
+		return String.valueOf(v.getId());
 	}
 
 	private View find(String tap) {
+		if (tap.matches("@\\d+")) {
+			int n = Integer.parseInt(tap.substring(1));
+			return n <= unnamed.size() ? unnamed.get(n - 1) : null;
+		}
 		List<Dialog> open = dialogs();
 		for (int i = open.size() - 1; i >= 0; i--) {
 			View v = find(open.get(i).getWindow().getDecorView(), tap);
@@ -217,7 +236,7 @@ public class Launch {
 			return null;
 		}
 		if ((v instanceof TextView && tap.contentEquals(((TextView) v).getText()))
-				|| (v.getId() != View.NO_ID && tap.equals(idName(v)))) {
+				|| tap.equals(idName(v))) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
