@@ -216,39 +216,56 @@ public class Launch {
 		return String.valueOf(v.getId());
 	}
 
+	/** The view a tap names, in the dialog on top first: a clickable one before one that only shows the text. */
 	private View find(String tap) {
 		if (tap.matches("@\\d+")) {
 			int n = Integer.parseInt(tap.substring(1));
 			return n <= unnamed.size() ? unnamed.get(n - 1) : null;
 		}
+		List<View> roots = new ArrayList<>();
 		List<Dialog> open = dialogs();
 		for (int i = open.size() - 1; i >= 0; i--) {
-			View v = find(open.get(i).getWindow().getDecorView(), tap);
-			if (v != null) {
-				return v;
+			roots.add(open.get(i).getWindow().getDecorView());
+		}
+		roots.add(top().getWindow().getDecorView());
+		for (View root : roots) {
+			List<View> found = new ArrayList<>();
+			find(root, tap, found);
+			for (View v : found) {
+				if (v.isClickable()) {
+					return v;
+				}
+			}
+			for (View v : found) {
+				// a touch on a view that takes no clicks goes to the clickable view holding it
+				for (View up = v; up.getParent() instanceof View; ) {
+					up = (View) up.getParent();
+					if (up.isClickable()) {
+						return up;
+					}
+				}
+			}
+			if (!found.isEmpty()) {
+				return found.get(0);
 			}
 		}
-		return find(top().getWindow().getDecorView(), tap);
+		return null;
 	}
 
-	private View find(View v, String tap) {
+	private void find(View v, String tap, List<View> found) {
 		if (v.getVisibility() != View.VISIBLE) {
-			return null;
+			return;
 		}
 		if ((v instanceof TextView && tap.contentEquals(((TextView) v).getText()))
 				|| tap.equals(idName(v))) {
-			return v;
+			found.add(v);
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				View found = find(g.getChildAt(i), tap);
-				if (found != null) {
-					return found;
-				}
+				find(g.getChildAt(i), tap, found);
 			}
 		}
-		return null;
 	}
 
 	static void copyTree(Path from, Path to) throws IOException {
