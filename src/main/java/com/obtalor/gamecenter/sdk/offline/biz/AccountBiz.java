@@ -855,8 +855,8 @@ public class AccountBiz {
 		Protocol<Account> protocol = new Protocol<Account>();
 
 		try {
-			ProtocolHead head = accountNet.reg(username, email, password,
-					nickName, systemAvatar);
+			ProtocolHead head = accountNet.reg(username, nickName, password,
+					email, systemAvatar);
 			// A positive status means registration succeeded and triggers a login. A non-positive
 			// status is passed back in head. A null head yields an empty Protocol.
 			if (head != null && head.status > 0) {
