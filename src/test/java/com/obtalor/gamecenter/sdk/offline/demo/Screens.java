@@ -14,33 +14,13 @@ import android.widget.TextView;
 
 import com.obtalor.TestHost;
 import com.obtalor.gamecenter.sdk.offline.Global;
-import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
-import com.obtalor.gamecenter.sdk.offline.biz.ActivityBiz;
-import com.obtalor.gamecenter.sdk.offline.biz.ActivityCenterBiz;
-import com.obtalor.gamecenter.sdk.offline.biz.AllParamBiz;
-import com.obtalor.gamecenter.sdk.offline.biz.GameAdBiz;
-import com.obtalor.gamecenter.sdk.offline.biz.LotteryBiz;
-import com.obtalor.gamecenter.sdk.offline.biz.MailBiz;
-import com.obtalor.gamecenter.sdk.offline.biz.MoneyTreeBiz;
-import com.obtalor.gamecenter.sdk.offline.biz.NewYearBiz;
-import com.obtalor.gamecenter.sdk.offline.biz.SignBiz;
+import com.obtalor.gamecenter.sdk.offline.Offline;
 import com.obtalor.gamecenter.sdk.offline.config.Constants;
-import com.obtalor.gamecenter.sdk.offline.models.ActivityData;
-import com.obtalor.gamecenter.sdk.offline.ui.brower.BrowserDialog;
-import com.obtalor.gamecenter.sdk.offline.ui.dialog.DownloadDialog;
-import com.obtalor.gamecenter.sdk.offline.ui.dialog.NewYearDialog;
-import com.obtalor.gamecenter.sdk.offline.ui.widgets.SDKGameboxToast;
-import com.obtalor.gamecenter.sdk.offline.utils.SDKDrawableUtil;
 import com.obtalor.gamecenter.sdk.offline.utils.Tools;
-import com.obtalor.gamecenter.server.GameServerStub;
-import com.unity3d.player.UnityPlayer;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -57,37 +37,11 @@ public final class Screens {
 
 	/** Drops the game center's process state left by earlier tests, then opens MainTest and waits for its init. */
 	public static MainTest start() throws Exception {
-		TestHost.setUp();
 		// Frames come as the clock moves, so a view that spins for ever (the rank page's loading
 		// icon) does not keep the looper busy at one instant.
 		ShadowChoreographer.setPaused(true);
-		// Constants reads Global.gameContext when it is first loaded.
-		Global.gameContext = RuntimeEnvironment.getApplication();
-		Constants.logInitJson = "";
-		Constants.positionMap = null;
-		Global.gameContext = null;
-		Global.curAccount = null;
-		Global.isShowFullPage = false;
-		Global.activityData = new ActivityData();
-		ReflectionHelpers.setStaticField(SdkAPI.class, "isLoging", false);
-		for (Class<?> c : new Class<?>[] { AllParamBiz.class, GameAdBiz.class, ActivityBiz.class,
-				ActivityCenterBiz.class, MailBiz.class, MoneyTreeBiz.class, LotteryBiz.class, SignBiz.class,
-				NewYearBiz.class, SDKDrawableUtil.class, SDKGameboxToast.class }) {
-			ReflectionHelpers.setStaticField(c, "instance", null);
-		}
-		ReflectionHelpers.setStaticField(SdkAPI.class, "mListener", null);
-		BrowserDialog.instance = null;
-		DownloadDialog.isShow = false;
-		NewYearDialog.isShow = false;
-		NewYearDialog.newYearDialog = null;
-		GameServerStub.requests.clear();
-		UnityPlayer.messages.clear();
-		MainTest main = Robolectric.buildActivity(MainTest.class).setup().get();
-		assertTrue("init did not finish", TestHost.waitFor(() -> {
-			SignBiz sign = ReflectionHelpers.getStaticField(SignBiz.class, "instance");
-			return sign != null && sign.curSignData != null;
-		}));
-		return main;
+		Offline.reset();
+		return Offline.mainTest();
 	}
 
 	/** Where the game center keeps the files it fetches (tree config, new-year files): the host path the app writes to. */
@@ -121,23 +75,7 @@ public final class Screens {
 	public static View find(String text) {
 		Dialog d = top();
 		View root = d != null ? d.getWindow().getDecorView() : activity().getWindow().getDecorView();
-		return find(root, text);
-	}
-
-	public static View find(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View found = find(g.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return Offline.find(root, text);
 	}
 
 	/** The first view of this class in the tree, or null. */
@@ -218,17 +156,5 @@ public final class Screens {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
-	/** The last request the stand-in got at this endpoint, or null. */
-	public static GameServerStub.Request last(String name) {
-		synchronized (GameServerStub.requests) {
-			for (int i = GameServerStub.requests.size() - 1; i >= 0; i--) {
-				if (GameServerStub.requests.get(i).name.equals(name)) {
-					return GameServerStub.requests.get(i);
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -2,7 +2,7 @@ package com.obtalor.gamecenter.sdk.offline.demo;
 
 import static com.obtalor.gamecenter.sdk.offline.demo.Screens.await;
 import static com.obtalor.gamecenter.sdk.offline.demo.Screens.find;
-import static com.obtalor.gamecenter.sdk.offline.demo.Screens.last;
+import static com.obtalor.gamecenter.sdk.offline.Offline.last;
 import static com.obtalor.gamecenter.sdk.offline.demo.Screens.tap;
 import static com.obtalor.gamecenter.sdk.offline.demo.Screens.toast;
 import static org.junit.Assert.assertEquals;

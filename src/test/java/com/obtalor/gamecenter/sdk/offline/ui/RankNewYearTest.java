@@ -2,7 +2,7 @@ package com.obtalor.gamecenter.sdk.offline.ui;
 
 import static com.obtalor.gamecenter.sdk.offline.demo.Screens.await;
 import static com.obtalor.gamecenter.sdk.offline.demo.Screens.idle;
-import static com.obtalor.gamecenter.sdk.offline.demo.Screens.last;
+import static com.obtalor.gamecenter.sdk.offline.Offline.last;
 import static com.obtalor.gamecenter.sdk.offline.demo.Screens.showing;
 import static com.obtalor.gamecenter.sdk.offline.demo.Screens.texts;
 import static com.obtalor.gamecenter.sdk.offline.demo.Screens.toast;
@@ -67,8 +67,11 @@ public class RankNewYearTest {
 		assertEquals("0", last("get_rank_bear").params.get("type"));
 		idle();
 		String page = texts(rank.getWindow().getDecorView());
-		assertTrue(page, page.startsWith("1\n小明\n5000\n2\n小王\n4000\n3\n小红\n3000\n"));
-		assertTrue(page, page.endsWith("我的排名\n2\n我的昵称\n小王\n我的分数\n4000\n"));
+		// Other tests' players may rank too: the player's row sits below 5000.
+		String above = page.substring(0, page.indexOf("\n小王\n4000\n"));
+		String rankNo = above.substring(above.lastIndexOf('\n') + 1);
+		assertTrue(page, above.contains("小明\n5000"));
+		assertTrue(page, page.endsWith("我的排名\n" + rankNo + "\n我的昵称\n小王\n我的分数\n4000\n"));
 
 		// Next time the ranks show at once.
 		rank.dismiss();

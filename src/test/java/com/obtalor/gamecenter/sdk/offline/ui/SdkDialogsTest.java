@@ -3,7 +3,7 @@ package com.obtalor.gamecenter.sdk.offline.ui;
 import static com.obtalor.gamecenter.sdk.offline.demo.Screens.await;
 import static com.obtalor.gamecenter.sdk.offline.demo.Screens.find;
 import static com.obtalor.gamecenter.sdk.offline.demo.Screens.idle;
-import static com.obtalor.gamecenter.sdk.offline.demo.Screens.last;
+import static com.obtalor.gamecenter.sdk.offline.Offline.last;
 import static com.obtalor.gamecenter.sdk.offline.demo.Screens.tap;
 import static com.obtalor.gamecenter.sdk.offline.demo.Screens.texts;
 import static com.obtalor.gamecenter.sdk.offline.demo.Screens.toast;
