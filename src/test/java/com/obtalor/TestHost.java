@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.obtalor.gamecenter.server.GameServerStub;
 
@@ -39,5 +41,21 @@ public final class TestHost {
 			Thread.sleep(20);
 		}
 		return false;
+	}
+
+	/**
+	 * Presses a view as a touch on it does: a view that takes no press hands it to the view holding
+	 * it, and a list row is pressed through its list. Returns whether anything took the press.
+	 */
+	public static boolean press(View v) {
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+			}
+			v = (View) v.getParent();
+		}
+		return v.performClick();
 	}
 }

@@ -11,9 +11,11 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obtalor.TestHost;
 import com.obtalor.armorhero2.v7.app.StartActivity;
 import com.obtalor.gamecenter.server.GameServerStub;
 
@@ -44,7 +46,8 @@ import java.util.stream.Stream;
  * launcher activity as a user does, then each activity that the one on screen starts, runs the
  * main looper as time passes, prints what each screen shows (view texts, open dialogs, toasts)
  * and presses the taps named in -Dtaps (comma separated; a view's text, or where it shows none
- * its id, printed [#id], or [@n] for the n-th such view with no id). The device's storage is kept
+ * its id, printed [#id], or [@n] for the n-th such view with no id; "name=text" types into a
+ * field printed [input #id] or [input @n]). The device's storage is kept
  * in target/device between runs; delete it for a new device.
  * -Dactivity names another activity of the manifest to start instead of the launcher.
  */
@@ -93,12 +96,15 @@ public class Launch {
 			if (tap.trim().isEmpty()) {
 				continue;
 			}
-			View view = find(tap.trim());
+			String[] typed = tap.trim().split("=", 2);
+			View view = find(typed[0]);
 			System.out.println(">> tap " + tap.trim() + (view == null ? ": nothing shows it" : ""));
-			if (view != null) {
-				view.performClick();
-				settle();
+			if (view instanceof EditText && typed.length == 2) {
+				((EditText) view).setText(typed[1]);
+			} else if (view != null) {
+				TestHost.press(view);
 			}
+			settle();
 		}
 		System.out.println("game server requests: " + GameServerStub.requests.stream().map(r -> r.name).collect(java.util.stream.Collectors.toList()));
 		System.out.println("files: " + listFiles(Paths.get("/data/data", app.getPackageName())) + " "
@@ -186,7 +192,13 @@ public class Launch {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+		if (v instanceof EditText) {
+			if (idName(v) == null) {
+				unnamed.add(v);
+			}
+			sb.append("  [input ").append(idName(v) != null ? "#" + idName(v) : "@" + unnamed.size())
+					.append("] ").append(((EditText) v).getText()).append('\n');
+		} else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			sb.append("  ").append(((TextView) v).getText()).append('\n');
 		} else if (v.hasOnClickListeners() && idName(v) != null) {
 			sb.append("  [#").append(idName(v)).append("]\n");
@@ -216,7 +228,7 @@ public class Launch {
 		return String.valueOf(v.getId());
 	}
 
-	/** The view a tap names, in the dialog on top first: a clickable one before one that only shows the text. */
+	/** The view a tap names, in the dialog on top first: one that takes presses before one that only shows the text. */
 	private View find(String tap) {
 		if (tap.matches("@\\d+")) {
 			int n = Integer.parseInt(tap.substring(1));
@@ -232,17 +244,8 @@ public class Launch {
 			List<View> found = new ArrayList<>();
 			find(root, tap, found);
 			for (View v : found) {
-				if (v.isClickable()) {
+				if (v.hasOnClickListeners()) {
 					return v;
-				}
-			}
-			for (View v : found) {
-				// a touch on a view that takes no clicks goes to the clickable view holding it
-				for (View up = v; up.getParent() instanceof View; ) {
-					up = (View) up.getParent();
-					if (up.isClickable()) {
-						return up;
-					}
 				}
 			}
 			if (!found.isEmpty()) {

@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.obtalor.TestHost;
@@ -57,17 +56,7 @@ public final class Screens {
 	public static void tap(String text) throws Exception {
 		View v = find(text);
 		assertNotNull("nothing shows " + text, v);
-		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-			if (v.getParent() instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) v.getParent();
-				int position = list.getPositionForView(v);
-				assertTrue(text + " does not react", list.performItemClick(v, position, list.getItemIdAtPosition(position)));
-				idle();
-				return;
-			}
-			v = (View) v.getParent();
-		}
-		assertTrue(text + " does not react", v.performClick());
+		assertTrue(text + " does not react", TestHost.press(v));
 		idle();
 	}
 
