@@ -1,236 +1,47 @@
 package com.obtalor.gamecenter.sdk.offline.ui.dialog;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.obtalor.gamecenter.sdk.offline.api.SingleAPI;
-import com.obtalor.gamecenter.sdk.offline.biz.JavaInterface;
 import com.obtalor.gamecenter.sdk.offline.biz.MailBiz;
-import com.obtalor.gamecenter.sdk.offline.config.Constants;
 import com.obtalor.gamecenter.sdk.offline.listener.MailCloseListener;
+import com.obtalor.gamecenter.sdk.offline.listener.UserMsgListener;
 import com.obtalor.gamecenter.sdk.offline.models.UserMsg;
-import com.obtalor.gamecenter.sdk.offline.ui.adapter.UserMsgAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 邮件页面：列出 MailBiz 里已载入的邮件，点开一封即标记为已读。
- * A mail's reward is handed to the game the first time the mail is read. Closing the page is
- * reported through MailCloseListener.onClose(0).
+ * Shown as UserMsgDialog shows messages: a mail's reward is handed to the game the first time the
+ * mail is read. Closing the page is reported through MailCloseListener.onClose(0).
  */
-public class MailDialog extends BaseDialog {
+public class MailDialog extends UserMsgDialog {
 
 	private MailCloseListener listener = null;
-	private ArrayList<UserMsg> mailList = null;
-	private UserMsgAdapter adapter = null;
-	private ListView listView = null;
-	private TextView tvEmpty = null;
-	private ScrollView svDetail = null;
-	private TextView tvDetailContent = null;
-	private TextView tvDetailTime = null;
-	private Button btnBack = null;
-	private Button btnClose = null;
 
 	public MailDialog(Context context) {
 		this(context, null);
 	}
 
 	public MailDialog(Context context, MailCloseListener listener) {
-		super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+		super(context, 0, (UserMsgListener) null);
 		this.listener = listener;
+		title = "邮件";
+		emptyText = "暂无邮件";
 	}
 
-	private void initView() {
-		RelativeLayout rlRoot = new RelativeLayout(context);
-		rlRoot.setLayoutParams(new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT,
-				RelativeLayout.LayoutParams.MATCH_PARENT));
-
-		// The panel is sized from the shorter screen side, as in the rank list.
-		RelativeLayout rlContent = new RelativeLayout(context);
-		RelativeLayout.LayoutParams contentParams;
-		if (width < height) {
-			contentParams = new RelativeLayout.LayoutParams(width * 437 / 480, height * 3 / 4);
-		} else {
-			contentParams = new RelativeLayout.LayoutParams(height * 437 / 480, height * 9 / 10);
-		}
-		contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		rlContent.setLayoutParams(contentParams);
-		rlContent.setBackgroundDrawable(util.getDrawable("assets/mail/draw_mail_bg.png"));
-
-		RelativeLayout rlTitle = new RelativeLayout(context);
-		rlTitle.setId(0x5001);
-		rlTitle.setPadding(adapterWidth(20), adapterWidth(10), adapterWidth(20), adapterWidth(10));
-		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT,
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		rlTitle.setLayoutParams(titleParams);
-		rlTitle.setBackgroundDrawable(util.getDrawable("assets/mail/draw_mail_title.png", scale));
-
-		TextView tvTitle = new TextView(context);
-		tvTitle.setText("邮件");
-		tvTitle.setTextSize(22);
-		tvTitle.getPaint().setFakeBoldText(true);
-		tvTitle.setTextColor(Color.WHITE);
-		RelativeLayout.LayoutParams tvTitleParams = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		tvTitleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		tvTitle.setLayoutParams(tvTitleParams);
-
-		btnClose = new Button(context);
-		btnClose.setText("关闭");
-		btnClose.setTextColor(Color.WHITE);
-		btnClose.setBackgroundDrawable(util.getDrawable("assets/mail/draw_mail_btn.png", scale));
-		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		btnClose.setLayoutParams(closeParams);
-
-		btnBack = new Button(context);
-		btnBack.setText("返回");
-		btnBack.setTextColor(Color.WHITE);
-		btnBack.setBackgroundDrawable(util.getDrawable("assets/mail/draw_mail_btn.png", scale));
-		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		backParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		btnBack.setLayoutParams(backParams);
-		btnBack.setVisibility(View.GONE);
-
-		rlTitle.addView(tvTitle);
-		rlTitle.addView(btnBack);
-		rlTitle.addView(btnClose);
-
-		RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT,
-				RelativeLayout.LayoutParams.MATCH_PARENT);
-		bodyParams.addRule(RelativeLayout.BELOW, 0x5001);
-
-		listView = new ListView(context);
-		listView.setCacheColorHint(0);
-		listView.setSelector(android.R.color.transparent);
-		listView.setDividerHeight(adapterWidth(10));
-		listView.setPadding(adapterWidth(20), adapterWidth(20), adapterWidth(20), adapterWidth(20));
-		listView.setLayoutParams(bodyParams);
-		adapter = new UserMsgAdapter(context, mailList);
-		listView.setAdapter(adapter);
-
-		tvEmpty = new TextView(context);
-		tvEmpty.setText("暂无邮件");
-		tvEmpty.setTextSize(18);
-		tvEmpty.setTextColor(Color.WHITE);
-		tvEmpty.setGravity(Gravity.CENTER);
-		tvEmpty.setLayoutParams(bodyParams);
-		tvEmpty.setVisibility(mailList.size() == 0 ? View.VISIBLE : View.GONE);
-
-		// 邮件详情
-		svDetail = new ScrollView(context);
-		svDetail.setLayoutParams(bodyParams);
-		svDetail.setVisibility(View.GONE);
-		LinearLayout llDetail = new LinearLayout(context);
-		llDetail.setOrientation(LinearLayout.VERTICAL);
-		llDetail.setPadding(adapterWidth(30), adapterWidth(30), adapterWidth(30), adapterWidth(30));
-		tvDetailContent = new TextView(context);
-		tvDetailContent.setTextSize(18);
-		tvDetailContent.setTextColor(Color.WHITE);
-		tvDetailTime = new TextView(context);
-		tvDetailTime.setTextSize(14);
-		tvDetailTime.setTextColor(Color.LTGRAY);
-		tvDetailTime.setPadding(0, adapterWidth(20), 0, 0);
-		llDetail.addView(tvDetailContent);
-		llDetail.addView(tvDetailTime);
-		svDetail.addView(llDetail);
-
-		rlContent.addView(rlTitle);
-		rlContent.addView(listView);
-		rlContent.addView(tvEmpty);
-		rlContent.addView(svDetail);
-		rlRoot.addView(rlContent);
-		setContentView(rlRoot);
+	@Override
+	protected ArrayList<UserMsg> loadMsgList() {
+		return MailBiz.getInstance().getMailList();
 	}
 
-	private void setFunction() {
-		btnClose.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
-		btnBack.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				svDetail.setVisibility(View.GONE);
-				btnBack.setVisibility(View.GONE);
-				listView.setVisibility(View.VISIBLE);
-			}
-		});
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				showDetail(mailList.get(position));
-			}
-		});
-	}
-
-	/**
-	 * 打开一封邮件：显示内容并标记为已读，未读邮件带的奖励此时发给游戏
-	 */
-	private void showDetail(UserMsg mail) {
-		boolean isNew = mail.isRead == 0;
+	@Override
+	protected void markRead(UserMsg mail) {
 		MailBiz.getInstance().readMail(mail.id);
-		tvDetailContent.setText(mail.content);
-		tvDetailTime.setText(mail.time);
-		listView.setVisibility(View.GONE);
-		svDetail.setVisibility(View.VISIBLE);
-		btnBack.setVisibility(View.VISIBLE);
-		adapter.notifyDataSetChanged();
-		if (isNew && mail.reward != null && !"".equals(mail.reward)) {
-			// The same delivery as the money tree's award: Unity for developer type 1, the game's
-			// Java interface for type 0.
-			if (Constants.curDeveloperType == 1) {
-				SingleAPI.sendMessageToUnity("giveUserReward", mail.reward);
-			} else if (Constants.curDeveloperType == 0) {
-				JavaInterface.getInstance().addUserItem(mail.reward);
-			}
-			Toast.makeText(context, "奖励已发放", Toast.LENGTH_SHORT).show();
-		}
 	}
 
 	@Override
-	public void show() {
-		super.show();
-		try {
-			getWindow().setBackgroundDrawable(util.getDrawable("assets/adImg/translate.png"));
-			mailList = MailBiz.getInstance().getMailList();
-			initView();
-			setFunction();
-		} catch (Exception e) {
-			e.printStackTrace();
-			dismiss();
-		}
-	}
-
-	@Override
-	public void dismiss() {
-		// Only a dialog that was open reports its close, once.
-		boolean wasShowing = isShowing();
-		super.dismiss();
-		if (wasShowing && listener != null) {
+	protected void onClosed() {
+		if (listener != null) {
 			listener.onClose(0);
 		}
 	}

@@ -30,7 +30,7 @@ import org.json.JSONArray;
  * 点开一条即标记为已读（UserMsg.saveUserMsg）。
  * A message's reward is handed to the game the first time the message is read. Closing the page
  * is reported through UserMsgListener.onClose(). The list does not depend on the ints the callers
- * pass (SdkAPI logs the first as the icon count).
+ * pass (SdkAPI logs the first as the icon count). MailDialog shows the mail the same way.
  */
 public class UserMsgDialog extends BaseDialog {
 
@@ -44,6 +44,8 @@ public class UserMsgDialog extends BaseDialog {
 	private TextView tvDetailTime = null;
 	private Button btnBack = null;
 	private Button btnClose = null;
+	protected String title = "我的消息";
+	protected String emptyText = "暂无消息";
 
 	public UserMsgDialog(Context context, int mode, UserMsgListener listener) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
@@ -57,7 +59,7 @@ public class UserMsgDialog extends BaseDialog {
 	/**
 	 * 读取本地保存的消息列表
 	 */
-	private ArrayList<UserMsg> loadMsgList() throws Exception {
+	protected ArrayList<UserMsg> loadMsgList() throws Exception {
 		ArrayList<UserMsg> list = new ArrayList<UserMsg>();
 		SharedPreferences store = context.getSharedPreferences("user_msg_file", Context.MODE_PRIVATE);
 		String json = store.getString("user_msg", "");
@@ -99,7 +101,7 @@ public class UserMsgDialog extends BaseDialog {
 		rlTitle.setBackgroundDrawable(util.getDrawable("assets/mail/draw_mail_title.png", scale));
 
 		TextView tvTitle = new TextView(context);
-		tvTitle.setText("我的消息");
+		tvTitle.setText(title);
 		tvTitle.setTextSize(22);
 		tvTitle.getPaint().setFakeBoldText(true);
 		tvTitle.setTextColor(Color.WHITE);
@@ -151,7 +153,7 @@ public class UserMsgDialog extends BaseDialog {
 		listView.setAdapter(adapter);
 
 		tvEmpty = new TextView(context);
-		tvEmpty.setText("暂无消息");
+		tvEmpty.setText(emptyText);
 		tvEmpty.setTextSize(18);
 		tvEmpty.setTextColor(Color.WHITE);
 		tvEmpty.setGravity(Gravity.CENTER);
@@ -212,8 +214,7 @@ public class UserMsgDialog extends BaseDialog {
 	 */
 	private void showDetail(UserMsg msg) {
 		boolean isNew = msg.isRead == 0;
-		msg.isRead = 1;
-		msg.saveUserMsg(msg.id);
+		markRead(msg);
 		tvDetailContent.setText(msg.content);
 		tvDetailTime.setText(msg.time);
 		listView.setVisibility(View.GONE);
@@ -230,6 +231,11 @@ public class UserMsgDialog extends BaseDialog {
 			}
 			Toast.makeText(context, "奖励已发放", Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	protected void markRead(UserMsg msg) {
+		msg.isRead = 1;
+		msg.saveUserMsg(msg.id);
 	}
 
 	@Override
@@ -251,7 +257,13 @@ public class UserMsgDialog extends BaseDialog {
 		// Only a dialog that was open reports its close, once.
 		boolean wasShowing = isShowing();
 		super.dismiss();
-		if (wasShowing && listener != null) {
+		if (wasShowing) {
+			onClosed();
+		}
+	}
+
+	protected void onClosed() {
+		if (listener != null) {
 			listener.onClose();
 		}
 	}
