@@ -24,6 +24,8 @@ public class MessageDialog extends BaseDialog {
 
 	private Button btnConfirm = null;
 	private Button btnCancel = null;
+	protected String confirmText = "确定";
+	protected String cancelText = "取消";
 
 	public MessageDialog(Context context, int buttonNum, String text, CheckCodeListener listener) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
@@ -64,7 +66,7 @@ public class MessageDialog extends BaseDialog {
 		LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		confirmParams.setMargins(getWidth(20), 0, getWidth(20), 0);
 		btnConfirm.setLayoutParams(confirmParams);
-		btnConfirm.setText("确定");
+		btnConfirm.setText(confirmText);
 		btnConfirm.setTextColor(Color.WHITE);
 		btnConfirm.setBackgroundDrawable(util.getDrawable("assets/msg/draw_msg_btn.png", scale));
 		llButtons.addView(btnConfirm);
@@ -75,7 +77,7 @@ public class MessageDialog extends BaseDialog {
 			LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			cancelParams.setMargins(getWidth(20), 0, getWidth(20), 0);
 			btnCancel.setLayoutParams(cancelParams);
-			btnCancel.setText("取消");
+			btnCancel.setText(cancelText);
 			btnCancel.setTextColor(Color.WHITE);
 			btnCancel.setBackgroundDrawable(util.getDrawable("assets/msg/draw_msg_btn_cancel.png", scale));
 			llButtons.addView(btnCancel);
