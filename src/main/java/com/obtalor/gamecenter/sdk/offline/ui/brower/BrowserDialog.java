@@ -1,7 +1,6 @@
 package com.obtalor.gamecenter.sdk.offline.ui.brower;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -32,24 +31,17 @@ public class BrowserDialog extends BaseDialog {
 	}
 
 	private void initView() {
-		RelativeLayout rlRoot = new RelativeLayout(context);
-		rlRoot.setLayoutParams(new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT,
-				RelativeLayout.LayoutParams.MATCH_PARENT));
-
 		RelativeLayout rlContent = new RelativeLayout(context);
-		RelativeLayout.LayoutParams contentParams;
 		if (Constants.isNeedFrame) {
-			contentParams = new RelativeLayout.LayoutParams(width * 9 / 10, height * 9 / 10);
+			rlContent.setLayoutParams(inParent(width * 9 / 10, height * 9 / 10, RelativeLayout.CENTER_IN_PARENT));
 			rlContent.setPadding(getWidth(20), getWidth(20), getWidth(20), getWidth(20));
 			rlContent.setBackgroundDrawable(util.getDrawable("assets/mail/draw_mail_bg.png"));
 		} else {
-			contentParams = new RelativeLayout.LayoutParams(
+			rlContent.setLayoutParams(inParent(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
-					RelativeLayout.LayoutParams.MATCH_PARENT);
+					RelativeLayout.LayoutParams.MATCH_PARENT,
+					RelativeLayout.CENTER_IN_PARENT));
 		}
-		contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		rlContent.setLayoutParams(contentParams);
 
 		webView = new WebView(context);
 		webView.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -61,16 +53,12 @@ public class BrowserDialog extends BaseDialog {
 		rlContent.addView(webView);
 
 		if (isNeedExitButton) {
-			btnClose = new Button(context);
-			btnClose.setText("关闭");
-			btnClose.setTextColor(Color.WHITE);
-			btnClose.setBackgroundDrawable(util.getDrawable("assets/mail/draw_mail_btn.png", scale));
-			RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
+			btnClose = newButton("关闭", "assets/mail/draw_mail_btn.png");
+			btnClose.setLayoutParams(inParent(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
-					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			btnClose.setLayoutParams(closeParams);
+					RelativeLayout.LayoutParams.WRAP_CONTENT,
+					RelativeLayout.ALIGN_PARENT_RIGHT,
+					RelativeLayout.ALIGN_PARENT_TOP));
 			btnClose.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -80,8 +68,7 @@ public class BrowserDialog extends BaseDialog {
 			rlContent.addView(btnClose);
 		}
 
-		rlRoot.addView(rlContent);
-		setContentView(rlRoot);
+		setContent(rlContent);
 	}
 
 	/**
@@ -96,7 +83,6 @@ public class BrowserDialog extends BaseDialog {
 		super.show();
 		instance = this;
 		try {
-			getWindow().setBackgroundDrawable(util.getDrawable("assets/adImg/translate.png"));
 			initView();
 			loadPage();
 		} catch (Exception e) {

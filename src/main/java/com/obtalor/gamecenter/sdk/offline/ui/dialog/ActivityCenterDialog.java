@@ -37,40 +37,21 @@ public class ActivityCenterDialog extends BaseDialog {
 	}
 
 	private void initView() {
-		int curWidth = width > height ? height : width;
-		getWindow().setBackgroundDrawable(util.getDrawable("assets/adImg/translate.png"));
-		RelativeLayout background = new RelativeLayout(context);
-		background.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-
-		LinearLayout llContain = new LinearLayout(context);
-		llContain.setOrientation(LinearLayout.VERTICAL);
-		llContain.setGravity(Gravity.CENTER_HORIZONTAL);
-		RelativeLayout.LayoutParams containParams = new RelativeLayout.LayoutParams(curWidth - getWidth(100), height * 4 / 5);
-		containParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		llContain.setLayoutParams(containParams);
-		llContain.setPadding(getWidth(20), getWidth(20), getWidth(20), getWidth(20));
-		llContain.setBackgroundDrawable(util.getDrawable("assets/activity/draw_activity_bg.png", scale));
+		int curWidth = getShortSide();
+		LinearLayout llContain = newPanel(curWidth - getWidth(100), height * 4 / 5, Gravity.CENTER_HORIZONTAL, getWidth(20), "assets/activity/draw_activity_bg.png");
 
 		RelativeLayout rlTitle = new RelativeLayout(context);
 		rlTitle.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 		TextView tvTitle = new TextView(context);
-		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		tvTitle.setLayoutParams(titleParams);
+		tvTitle.setLayoutParams(inParent(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, RelativeLayout.CENTER_IN_PARENT));
 		tvTitle.setText("活动中心");
 		tvTitle.setTextSize(20.0f);
 		tvTitle.getPaint().setFakeBoldText(true);
 		tvTitle.setTextColor(Color.WHITE);
 
-		btnClose = new Button(context);
-		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		btnClose.setLayoutParams(closeParams);
-		btnClose.setText("关闭");
-		btnClose.setTextColor(Color.WHITE);
-		btnClose.setBackgroundDrawable(util.getDrawable("assets/msg/draw_msg_btn_cancel.png", scale));
+		btnClose = newButton("关闭", "assets/msg/draw_msg_btn_cancel.png");
+		btnClose.setLayoutParams(inParent(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL));
 
 		rlTitle.addView(tvTitle);
 		rlTitle.addView(btnClose);
@@ -120,8 +101,7 @@ public class ActivityCenterDialog extends BaseDialog {
 		svList.addView(llList);
 		llContain.addView(rlTitle);
 		llContain.addView(svList);
-		background.addView(llContain);
-		this.setContentView(background);
+		setContent(llContain);
 	}
 
 	private void setFunction() {

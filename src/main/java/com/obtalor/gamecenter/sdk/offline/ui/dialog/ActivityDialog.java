@@ -7,7 +7,6 @@ import java.util.HashMap;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -15,7 +14,6 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.obtalor.gamecenter.sdk.offline.api.SingleAPI;
 import com.obtalor.gamecenter.sdk.offline.biz.JavaInterface;
@@ -42,19 +40,8 @@ public class ActivityDialog extends BaseDialog {
 	}
 
 	private void initView() {
-		int curWidth = width > height ? height : width;
-		getWindow().setBackgroundDrawable(util.getDrawable("assets/adImg/translate.png"));
-		RelativeLayout background = new RelativeLayout(context);
-		background.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-
-		LinearLayout llContain = new LinearLayout(context);
-		llContain.setOrientation(LinearLayout.VERTICAL);
-		llContain.setGravity(Gravity.CENTER);
-		RelativeLayout.LayoutParams containParams = new RelativeLayout.LayoutParams(curWidth - getWidth(100), LayoutParams.WRAP_CONTENT);
-		containParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		llContain.setLayoutParams(containParams);
-		llContain.setPadding(getWidth(20), getWidth(20), getWidth(20), getWidth(20));
-		llContain.setBackgroundDrawable(util.getDrawable("assets/activity/draw_activity_bg.png", scale));
+		int curWidth = getShortSide();
+		LinearLayout llContain = newPanel(curWidth - getWidth(100), LayoutParams.WRAP_CONTENT, Gravity.CENTER, getWidth(20), "assets/activity/draw_activity_bg.png");
 
 		ivAd = new ImageView(context);
 		LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(curWidth - getWidth(140), (curWidth - getWidth(140)) / 2);
@@ -69,33 +56,13 @@ public class ActivityDialog extends BaseDialog {
 			ivAd.setImageDrawable(util.getDrawable("assets/adImg/ad_loading.png", scale));
 		}
 
-		LinearLayout llButtons = new LinearLayout(context);
-		llButtons.setOrientation(LinearLayout.HORIZONTAL);
-		llButtons.setGravity(Gravity.CENTER);
-		llButtons.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		btnGet = newButton("立即领取", "assets/msg/draw_msg_btn.png");
+		btnClose = newButton("关闭", "assets/msg/draw_msg_btn_cancel.png");
+		LinearLayout llButtons = newButtonRow(btnGet, btnClose);
 
-		btnGet = new Button(context);
-		LinearLayout.LayoutParams getParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		getParams.setMargins(getWidth(20), 0, getWidth(20), 0);
-		btnGet.setLayoutParams(getParams);
-		btnGet.setText("立即领取");
-		btnGet.setTextColor(Color.WHITE);
-		btnGet.setBackgroundDrawable(util.getDrawable("assets/msg/draw_msg_btn.png", scale));
-
-		btnClose = new Button(context);
-		LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		closeParams.setMargins(getWidth(20), 0, getWidth(20), 0);
-		btnClose.setLayoutParams(closeParams);
-		btnClose.setText("关闭");
-		btnClose.setTextColor(Color.WHITE);
-		btnClose.setBackgroundDrawable(util.getDrawable("assets/msg/draw_msg_btn_cancel.png", scale));
-
-		llButtons.addView(btnGet);
-		llButtons.addView(btnClose);
 		llContain.addView(ivAd);
 		llContain.addView(llButtons);
-		background.addView(llContain);
-		this.setContentView(background);
+		setContent(llContain);
 	}
 
 	private void setFunction() {

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obtalor.gamecenter.sdk.offline.listener.CheckCodeListener;
@@ -34,19 +33,7 @@ public class CheckIconDialog extends BaseDialog {
 	}
 
 	private void initView() {
-		int curWidth = width > height ? height : width;
-		getWindow().setBackgroundDrawable(util.getDrawable("assets/adImg/translate.png"));
-		RelativeLayout background = new RelativeLayout(context);
-		background.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-
-		LinearLayout llContain = new LinearLayout(context);
-		llContain.setOrientation(LinearLayout.VERTICAL);
-		llContain.setGravity(Gravity.CENTER);
-		RelativeLayout.LayoutParams containParams = new RelativeLayout.LayoutParams(curWidth - getWidth(200), LayoutParams.WRAP_CONTENT);
-		containParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		llContain.setLayoutParams(containParams);
-		llContain.setPadding(getWidth(40), getWidth(40), getWidth(40), getWidth(40));
-		llContain.setBackgroundDrawable(util.getDrawable("assets/msg/draw_msg_bg.png", scale));
+		LinearLayout llContain = newPanel(getShortSide() - getWidth(200), LayoutParams.WRAP_CONTENT, Gravity.CENTER, getWidth(40), "assets/msg/draw_msg_bg.png");
 
 		TextView tvTitle = new TextView(context);
 		tvTitle.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -79,18 +66,14 @@ public class CheckIconDialog extends BaseDialog {
 			llIcons.addView(tvIcons[i]);
 		}
 
-		btnClose = new Button(context);
+		btnClose = newButton("关闭", "assets/msg/draw_msg_btn_cancel.png");
 		btnClose.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		btnClose.setText("关闭");
-		btnClose.setTextColor(Color.WHITE);
-		btnClose.setBackgroundDrawable(util.getDrawable("assets/msg/draw_msg_btn_cancel.png", scale));
 
 		llContain.addView(tvTitle);
 		llContain.addView(tvQuestion);
 		llContain.addView(llIcons);
 		llContain.addView(btnClose);
-		background.addView(llContain);
-		this.setContentView(background);
+		setContent(llContain);
 	}
 
 	private void setFunction() {

@@ -1,7 +1,6 @@
 package com.obtalor.gamecenter.sdk.offline.ui.dialog;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
@@ -20,28 +19,17 @@ public class FullDialog extends BaseDialog {
 	}
 
 	private void initView() {
-		getWindow().setBackgroundDrawable(util.getDrawable("assets/adImg/translate.png"));
-		RelativeLayout background = new RelativeLayout(context);
-		background.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-
 		ImageView ivPage = new ImageView(context);
 		ivPage.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		ivPage.setScaleType(ImageView.ScaleType.FIT_XY);
 		ivPage.setImageDrawable(util.getDrawable("assets/full/draw_full_page.png", scale));
 
-		btnClose = new Button(context);
-		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		btnClose = newButton("关闭", "assets/msg/draw_msg_btn_cancel.png");
+		RelativeLayout.LayoutParams closeParams = inParent(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.ALIGN_PARENT_TOP);
 		closeParams.setMargins(0, getWidth(40), getWidth(40), 0);
 		btnClose.setLayoutParams(closeParams);
-		btnClose.setText("关闭");
-		btnClose.setTextColor(Color.WHITE);
-		btnClose.setBackgroundDrawable(util.getDrawable("assets/msg/draw_msg_btn_cancel.png", scale));
 
-		background.addView(ivPage);
-		background.addView(btnClose);
-		this.setContentView(background);
+		setContent(ivPage, btnClose);
 	}
 
 	private void setFunction() {

@@ -48,19 +48,12 @@ public class LotteryDialog extends BaseDialog {
 	}
 
 	private void initView() {
-		RelativeLayout rlRoot = new RelativeLayout(context);
-		rlRoot.setLayoutParams(new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT,
-				RelativeLayout.LayoutParams.MATCH_PARENT));
-
 		LinearLayout llContent = new LinearLayout(context);
 		llContent.setOrientation(LinearLayout.VERTICAL);
 		llContent.setGravity(Gravity.CENTER_HORIZONTAL);
-		int side = width < height ? width : height;
-		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(side * 9 / 10,
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		llContent.setLayoutParams(contentParams);
+		llContent.setLayoutParams(inParent(getShortSide() * 9 / 10,
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.CENTER_IN_PARENT));
 		llContent.setPadding(getWidth(40), getWidth(30), getWidth(40), getWidth(40));
 		llContent.setBackgroundDrawable(util.getDrawable("assets/lottery/draw_lottery_bg.png"));
 
@@ -73,21 +66,16 @@ public class LotteryDialog extends BaseDialog {
 		tvTitle.setTextSize(22);
 		tvTitle.getPaint().setFakeBoldText(true);
 		tvTitle.setTextColor(Color.WHITE);
-		RelativeLayout.LayoutParams tvTitleParams = new RelativeLayout.LayoutParams(
+		tvTitle.setLayoutParams(inParent(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		tvTitleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		tvTitle.setLayoutParams(tvTitleParams);
-		btnClose = new Button(context);
-		btnClose.setText("关闭");
-		btnClose.setTextColor(Color.WHITE);
-		btnClose.setBackgroundDrawable(util.getDrawable("assets/mail/draw_mail_btn.png", scale));
-		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		btnClose.setLayoutParams(closeParams);
+				RelativeLayout.CENTER_IN_PARENT));
+		btnClose = newButton("关闭", "assets/mail/draw_mail_btn.png");
+		btnClose.setLayoutParams(inParent(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.ALIGN_PARENT_RIGHT,
+				RelativeLayout.CENTER_VERTICAL));
 		rlTitle.addView(tvTitle);
 		rlTitle.addView(btnClose);
 
@@ -136,8 +124,7 @@ public class LotteryDialog extends BaseDialog {
 		llContent.addView(tvPrice);
 		llContent.addView(btnDraw);
 		llContent.addView(tvResult);
-		rlRoot.addView(llContent);
-		setContentView(rlRoot);
+		setContent(llContent);
 		refreshInfo();
 	}
 
@@ -229,7 +216,6 @@ public class LotteryDialog extends BaseDialog {
 	public void show() {
 		super.show();
 		try {
-			getWindow().setBackgroundDrawable(util.getDrawable("assets/adImg/translate.png"));
 			biz = LotteryBiz.getInstance(context);
 			itemList = biz.util.getItemList();
 			initView();

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obtalor.gamecenter.sdk.offline.listener.CheckCodeListener;
@@ -35,19 +34,7 @@ public class MessageDialog extends BaseDialog {
 	}
 
 	private void initView() {
-		int curWidth = width > height ? height : width;
-		getWindow().setBackgroundDrawable(util.getDrawable("assets/adImg/translate.png"));
-		RelativeLayout background = new RelativeLayout(context);
-		background.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-
-		LinearLayout llContain = new LinearLayout(context);
-		llContain.setOrientation(LinearLayout.VERTICAL);
-		llContain.setGravity(Gravity.CENTER);
-		RelativeLayout.LayoutParams containParams = new RelativeLayout.LayoutParams(curWidth - getWidth(200), LayoutParams.WRAP_CONTENT);
-		containParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		llContain.setLayoutParams(containParams);
-		llContain.setPadding(getWidth(40), getWidth(40), getWidth(40), getWidth(40));
-		llContain.setBackgroundDrawable(util.getDrawable("assets/msg/draw_msg_bg.png", scale));
+		LinearLayout llContain = newPanel(getShortSide() - getWidth(200), LayoutParams.WRAP_CONTENT, Gravity.CENTER, getWidth(40), "assets/msg/draw_msg_bg.png");
 
 		TextView tvText = new TextView(context);
 		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -57,36 +44,19 @@ public class MessageDialog extends BaseDialog {
 		tvText.setTextSize(18.0f);
 		tvText.setTextColor(Color.WHITE);
 
-		LinearLayout llButtons = new LinearLayout(context);
-		llButtons.setOrientation(LinearLayout.HORIZONTAL);
-		llButtons.setGravity(Gravity.CENTER);
-		llButtons.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-
-		btnConfirm = new Button(context);
-		LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		confirmParams.setMargins(getWidth(20), 0, getWidth(20), 0);
-		btnConfirm.setLayoutParams(confirmParams);
-		btnConfirm.setText(confirmText);
-		btnConfirm.setTextColor(Color.WHITE);
-		btnConfirm.setBackgroundDrawable(util.getDrawable("assets/msg/draw_msg_btn.png", scale));
-		llButtons.addView(btnConfirm);
-
+		btnConfirm = newButton(confirmText, "assets/msg/draw_msg_btn.png");
+		LinearLayout llButtons;
 		// 只有 2 个按钮时才有取消
 		if (buttonNum == 2) {
-			btnCancel = new Button(context);
-			LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			cancelParams.setMargins(getWidth(20), 0, getWidth(20), 0);
-			btnCancel.setLayoutParams(cancelParams);
-			btnCancel.setText(cancelText);
-			btnCancel.setTextColor(Color.WHITE);
-			btnCancel.setBackgroundDrawable(util.getDrawable("assets/msg/draw_msg_btn_cancel.png", scale));
-			llButtons.addView(btnCancel);
+			btnCancel = newButton(cancelText, "assets/msg/draw_msg_btn_cancel.png");
+			llButtons = newButtonRow(btnConfirm, btnCancel);
+		} else {
+			llButtons = newButtonRow(btnConfirm);
 		}
 
 		llContain.addView(tvText);
 		llContain.addView(llButtons);
-		background.addView(llContain);
-		this.setContentView(background);
+		setContent(llContain);
 	}
 
 	private void setFunction() {

@@ -73,31 +73,22 @@ public class UserMsgDialog extends BaseDialog {
 	}
 
 	private void initView() {
-		RelativeLayout rlRoot = new RelativeLayout(context);
-		rlRoot.setLayoutParams(new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT,
-				RelativeLayout.LayoutParams.MATCH_PARENT));
-
 		// The panel is sized from the shorter screen side, as in the rank list.
 		RelativeLayout rlContent = new RelativeLayout(context);
-		RelativeLayout.LayoutParams contentParams;
 		if (width < height) {
-			contentParams = new RelativeLayout.LayoutParams(width * 437 / 480, height * 3 / 4);
+			rlContent.setLayoutParams(inParent(width * 437 / 480, height * 3 / 4, RelativeLayout.CENTER_IN_PARENT));
 		} else {
-			contentParams = new RelativeLayout.LayoutParams(height * 437 / 480, height * 9 / 10);
+			rlContent.setLayoutParams(inParent(height * 437 / 480, height * 9 / 10, RelativeLayout.CENTER_IN_PARENT));
 		}
-		contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		rlContent.setLayoutParams(contentParams);
 		rlContent.setBackgroundDrawable(util.getDrawable("assets/mail/draw_mail_bg.png"));
 
 		RelativeLayout rlTitle = new RelativeLayout(context);
 		rlTitle.setId(0x5001);
 		rlTitle.setPadding(adapterWidth(20), adapterWidth(10), adapterWidth(20), adapterWidth(10));
-		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
+		rlTitle.setLayoutParams(inParent(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		rlTitle.setLayoutParams(titleParams);
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.ALIGN_PARENT_TOP));
 		rlTitle.setBackgroundDrawable(util.getDrawable("assets/mail/draw_mail_title.png", scale));
 
 		TextView tvTitle = new TextView(context);
@@ -105,33 +96,24 @@ public class UserMsgDialog extends BaseDialog {
 		tvTitle.setTextSize(22);
 		tvTitle.getPaint().setFakeBoldText(true);
 		tvTitle.setTextColor(Color.WHITE);
-		RelativeLayout.LayoutParams tvTitleParams = new RelativeLayout.LayoutParams(
+		tvTitle.setLayoutParams(inParent(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		tvTitleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		tvTitle.setLayoutParams(tvTitleParams);
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.CENTER_IN_PARENT));
 
-		btnClose = new Button(context);
-		btnClose.setText("关闭");
-		btnClose.setTextColor(Color.WHITE);
-		btnClose.setBackgroundDrawable(util.getDrawable("assets/mail/draw_mail_btn.png", scale));
-		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
+		btnClose = newButton("关闭", "assets/mail/draw_mail_btn.png");
+		btnClose.setLayoutParams(inParent(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		btnClose.setLayoutParams(closeParams);
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.ALIGN_PARENT_RIGHT,
+				RelativeLayout.CENTER_VERTICAL));
 
-		btnBack = new Button(context);
-		btnBack.setText("返回");
-		btnBack.setTextColor(Color.WHITE);
-		btnBack.setBackgroundDrawable(util.getDrawable("assets/mail/draw_mail_btn.png", scale));
-		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
+		btnBack = newButton("返回", "assets/mail/draw_mail_btn.png");
+		btnBack.setLayoutParams(inParent(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		backParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		btnBack.setLayoutParams(backParams);
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.ALIGN_PARENT_LEFT,
+				RelativeLayout.CENTER_VERTICAL));
 		btnBack.setVisibility(View.GONE);
 
 		rlTitle.addView(tvTitle);
@@ -182,8 +164,7 @@ public class UserMsgDialog extends BaseDialog {
 		rlContent.addView(listView);
 		rlContent.addView(tvEmpty);
 		rlContent.addView(svDetail);
-		rlRoot.addView(rlContent);
-		setContentView(rlRoot);
+		setContent(rlContent);
 	}
 
 	private void setFunction() {
@@ -242,7 +223,6 @@ public class UserMsgDialog extends BaseDialog {
 	public void show() {
 		super.show();
 		try {
-			getWindow().setBackgroundDrawable(util.getDrawable("assets/adImg/translate.png"));
 			msgList = loadMsgList();
 			initView();
 			setFunction();
