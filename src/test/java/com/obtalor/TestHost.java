@@ -13,10 +13,12 @@ import com.obtalor.gamecenter.server.GameServerStub;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.security.Permission;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntConsumer;
 
-/** What the tests share: the game-server stand-in as the JVM's proxy, the manifest's permissions, waiting. */
+/** What the tests share: the game-server stand-in as the JVM's proxy, the manifest's permissions, waiting, System.exit trapped. */
 public final class TestHost {
 	private TestHost() {
 	}
@@ -57,5 +59,29 @@ public final class TestHost {
 			v = (View) v.getParent();
 		}
 		return v.performClick();
+	}
+
+	/**
+	 * Traps the app's System.exit: it hands its status to onExit, then throws a SecurityException
+	 * instead of ending the JVM. Returns what puts back the security manager it replaces.
+	 */
+	public static Runnable trapExit(final IntConsumer onExit) {
+		SecurityManager old = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkPermission(Permission perm, Object context) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				onExit.accept(status);
+				throw new SecurityException("exit " + status);
+			}
+		});
+		return () -> System.setSecurityManager(old);
 	}
 }

@@ -37,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -153,22 +152,7 @@ public class PaymentJoyTest {
 	@Test
 	public void exitEndsGameOnceConfirmedAndIgnoresSecondPress() {
 		final List<Integer> exits = Collections.synchronizedList(new ArrayList<Integer>());
-		SecurityManager old = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkPermission(Permission perm, Object context) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				exits.add(status);
-				throw new SecurityException("exit " + status);
-			}
-		});
+		Runnable untrap = TestHost.trapExit(exits::add);
 		try {
 			tap("退出");
 			tap("退出");
@@ -180,7 +164,7 @@ public class PaymentJoyTest {
 				}
 			}
 		} finally {
-			System.setSecurityManager(old);
+			untrap.run();
 		}
 		assertEquals(Arrays.asList(0), exits);
 		assertTrue(demo.get().isFinishing());

@@ -50,6 +50,8 @@ import java.util.stream.Stream;
  * field printed [input #id] or [input @n]). The device's storage is kept
  * in target/device between runs; delete it for a new device.
  * -Dactivity names another activity of the manifest to start instead of the launcher.
+ * The run ends as the app does: when the last screen finishes (no taps are pressed after it) or
+ * when the app calls System.exit, which is trapped and printed as "== app exit n".
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -60,6 +62,8 @@ public class Launch {
 	/** Clickable views that show no text and have no id, named @1, @2, ... in the order last printed. */
 	private final List<View> unnamed = new ArrayList<>();
 	private int toasts;
+	/** The status of the app's first System.exit, which ends the run as it ends the process on a device. */
+	private volatile Integer exitStatus;
 
 	@Test
 	public void run() throws Exception {
@@ -89,22 +93,41 @@ public class Launch {
 		if (!named.isEmpty()) {
 			first = Class.forName(named).asSubclass(Activity.class);
 		}
-		open(new Intent(app, first));
-		settle();
-		String taps = System.getProperty("taps", "");
-		for (String tap : taps.split(",")) {
-			if (tap.trim().isEmpty()) {
-				continue;
+		Runnable untrap = TestHost.trapExit(status -> {
+			if (exitStatus == null) {
+				exitStatus = status;
 			}
-			String[] typed = tap.trim().split("=", 2);
-			View view = find(typed[0]);
-			System.out.println(">> tap " + tap.trim() + (view == null ? ": nothing shows it" : ""));
-			if (view instanceof EditText && typed.length == 2) {
-				((EditText) view).setText(typed[1]);
-			} else if (view != null) {
-				TestHost.press(view);
-			}
+		});
+		try {
+			open(new Intent(app, first));
 			settle();
+			String taps = System.getProperty("taps", "");
+			for (String tap : taps.split(",")) {
+				if (screens.isEmpty() || exitStatus != null) {
+					break;
+				}
+				if (tap.trim().isEmpty()) {
+					continue;
+				}
+				String[] typed = tap.trim().split("=", 2);
+				View view = find(typed[0]);
+				System.out.println(">> tap " + tap.trim() + (view == null ? ": nothing shows it" : ""));
+				if (view instanceof EditText && typed.length == 2) {
+					((EditText) view).setText(typed[1]);
+				} else if (view != null) {
+					TestHost.press(view);
+				}
+				settle();
+			}
+		} catch (RuntimeException e) {
+			if (exitStatus == null) {
+				throw e;
+			}
+		} finally {
+			untrap.run();
+		}
+		if (exitStatus != null) {
+			System.out.println("== app exit " + exitStatus);
 		}
 		System.out.println("game server requests: " + GameServerStub.requests.stream().map(r -> r.name).collect(java.util.stream.Collectors.toList()));
 		System.out.println("files: " + listFiles(Paths.get("/data/data", app.getPackageName())) + " "
@@ -138,11 +161,14 @@ public class Launch {
 				}
 			}
 			for (ActivityController<? extends Activity> c : new ArrayList<>(screens)) {
-				if (c.get().isFinishing() && screens.size() > 1) {
+				if (c.get().isFinishing()) {
 					screens.remove(c);
 					System.out.println("== finish " + c.get().getClass().getSimpleName());
 					c.pause().stop().destroy();
 				}
+			}
+			if (screens.isEmpty() || exitStatus != null) {
+				return;
 			}
 			print();
 		}
