@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +33,7 @@ public class StartTest {
 	private static final String PSTART = "com.obtalor.gamecenter.sdk.offline.demo.MainTest";
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	@Test
-	public void firstRunUnpacksBothArchivesThenOpensWelcome() throws Exception {
-		File data = new File("/data/data/" + app.getPackageName() + "/data.txt");
-		data.delete();
+	private Intent unpack() throws InterruptedException {
 		Robolectric.buildActivity(StartActivity.class).setup();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		Intent next = null;
@@ -44,10 +42,32 @@ public class StartTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			next = shadowOf(app).getNextStartedActivity();
 		}
+		return next;
+	}
+
+	@Test
+	public void firstRunUnpacksBothArchivesThenOpensWelcome() throws Exception {
+		// A file cut short by a run that was killed while writing it is written again.
+		File data = new File("/data/data/" + app.getPackageName() + "/data.txt");
+		data.getParentFile().mkdirs();
+		Files.write(data.toPath(), "game".getBytes());
+		Intent next = unpack();
 		assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(app.getSharedPreferences("ccdata", 0).getBoolean("state", false));
-		assertTrue(data.isFile());
+		assertEquals("game data placeholder\n", new String(Files.readAllBytes(data.toPath())));
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "obb.txt").isFile());
+	}
+
+	@Test
+	public void failedUnpackIsTriedAgainNextRun() throws Exception {
+		File obb = new File(Environment.getExternalStorageDirectory(), "obb.txt");
+		obb.mkdirs();
+		assertEquals(WelcomeActivity.class.getName(), unpack().getComponent().getClassName());
+		assertFalse(app.getSharedPreferences("ccdata", 0).getBoolean("state", false));
+		obb.delete();
+		unpack();
+		assertTrue(app.getSharedPreferences("ccdata", 0).getBoolean("state", false));
+		assertTrue(obb.isFile());
 	}
 
 	@Test
@@ -79,5 +99,7 @@ public class StartTest {
 		countdown.performClick();
 		assertEquals(PSTART, shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(welcome.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }

@@ -38,15 +38,17 @@ public class StartActivity extends Activity {
     private String assetsObb = "obb.cfbe";
     
     /**
-     * Runs on the main thread after extraction. The flag is saved only after copying finishes, so
-     * a run killed midway extracts again next launch.
+     * Runs on the main thread after extraction. The flag is saved only after copying succeeds
+     * (msg.what is 1), so a run that failed or was killed midway extracts again next launch.
      */
     Handler mHandler = new Handler() {
     	@Override
         public void handleMessage(Message msg) {
     		super.handleMessage(msg);
-        	SharedPreferences mPerferences = getSharedPreferences(fileName, 0);
-        	mPerferences.edit().putBoolean(key, true).commit();
+        	if (msg.what == 1) {
+        		SharedPreferences mPerferences = getSharedPreferences(fileName, 0);
+        		mPerferences.edit().putBoolean(key, true).commit();
+        	}
         	startWelcome();
     	};
     };
@@ -88,8 +90,9 @@ public class StartActivity extends Activity {
         	new Thread(){
         		public void run() {
         			super.run();
-        			ccplaydata();
+        			boolean done = ccplaydata();
         			Message msg = new Message();
+        			msg.what = done ? 1 : 0;
         			mHandler.sendMessage(msg);
         		};
         	}.start();
@@ -104,19 +107,19 @@ public class StartActivity extends Activity {
         return token;
     }
     
-    private void ccplaydata() {
+    private boolean ccplaydata() {
     	// data.cfbe goes under the app data directory and obb.cfbe goes to the root of external
     	// storage.
-    	copyfile(dataDirToken+"/"+packageToken+"/",assetsData);
-        copyfile(sdcardToken+"/",assetsObb);
+    	boolean done = copyfile(dataDirToken+"/"+packageToken+"/",assetsData);
+        return copyfile(sdcardToken+"/",assetsObb) && done;
     }
     
     /**
-     * localPath must end in "/" because entry names are appended directly. Entries whose target
-     * already exists are skipped, so a partly written file from an earlier run is not replaced. A
-     * missing asset is logged and skipped.
+     * localPath must end in "/" because entry names are appended directly. Files are written even
+     * where the target exists, so a partly written file from an earlier run is replaced. A missing
+     * asset is logged and skipped; returns false when an entry could not be extracted.
      */
-    private void copyfile(String localPath,String assetsName) {
+    private boolean copyfile(String localPath,String assetsName) {
     	AssetManager assets = getAssets();
         String dataDir = getPath(localPath);
         File dataDirFile = new File(dataDir);
@@ -129,7 +132,7 @@ public class StartActivity extends Activity {
                 ZipEntry ze = null;
                 while ((ze = is.getNextEntry()) != null) {
                     File file = new File(dataDir + ze.getName());
-                    if (!file.exists()) {
+                    if (!ze.isDirectory() || !file.exists()) {
                         String strDir = dataDir + ze.getName();
                         if (ze.isDirectory()) {
                             file.mkdirs();
@@ -144,21 +147,27 @@ public class StartActivity extends Activity {
                                 mDir.mkdirs();
                             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file),
                                     buf.length);
-                            while ((count = is.read(buf, 0, buf.length)) != -1) {
-                                bos.write(buf, 0, count);
+                            try {
+                                while ((count = is.read(buf, 0, buf.length)) != -1) {
+                                    bos.write(buf, 0, count);
+                                }
+                                bos.flush();
+                            } finally {
+                                bos.close();
                             }
-                            bos.flush();
-                            bos.close();
                         }
                     }
                 }
-                is.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
+            } finally {
+                is.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return true;
     }
     
     @Override

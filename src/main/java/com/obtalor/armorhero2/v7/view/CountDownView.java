@@ -90,11 +90,13 @@ public class CountDownView extends TextView {
 
 			@Override
 			public void run() {
+				// Once the host activity finishes, by a tap or otherwise, the timer stops, so
+				// finish runs only once.
+				if (((Activity) getContext()).isFinishing())
+					return;
 				mIndex = index;
 				setText(Integer.toString(index) + "s");
 				if (index > 0) {
-					// The timer keeps running after a tap has already called finish, so finish can
-					// be called a second time when the count reaches 0.
 					runTimer(index - 1, 1000);
 				} else {
 					finish();
