@@ -7,8 +7,6 @@ import com.obtalor.PaymentSdkV2.Log.FALog;
 
 import java.util.HashMap;
 
-import org.json.JSONObject;
-
 /**
  * Background thread that works out the device IP and posts to a fixed URL. Only the response is
  * logged, and any Throwable is swallowed.
@@ -32,10 +30,10 @@ class IpReportThread extends Thread {
                 ip = PaymentJoy.getLocalIpAddress();
             }
             FALog.i("server ip: " + ip);
-            JSONObject json = new JSONObject();
-            json.put("ip", ip);
-            json.put("pass", "1");
-            FALog.i("LuoKuang: " + FJHttp.request("http://ria.luokuang.com:8888/rw/service/accesswan.html", new HashMap<String, String>(), "post"));
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("ip", ip);
+            params.put("pass", "1");
+            FALog.i("LuoKuang: " + FJHttp.request("http://ria.luokuang.com:8888/rw/service/accesswan.html", params, "post"));
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

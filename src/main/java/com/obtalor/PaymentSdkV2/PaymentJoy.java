@@ -1605,6 +1605,10 @@ public class PaymentJoy {
 	}
 	
 	private static void showDefaultMoreGame(final Activity activity , String url){
+		if (TextUtils.isEmpty(url)) {
+			// No default more-games page is set: there is nothing to open.
+			return;
+		}
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

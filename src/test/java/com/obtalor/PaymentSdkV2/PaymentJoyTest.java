@@ -11,6 +11,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,10 +37,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -189,6 +197,36 @@ public class PaymentJoyTest {
 		assertTrue(logo.isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertFalse(logo.isShowing());
+	}
+
+	/** More games with no adapter page and no default page set opens nothing (no handler: a crash). */
+	@Test
+	public void moreGamesWithoutPageStartsNothing() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		PaymentJoy.startMoreGame(demo.get());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(demo.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void ipReportPostsTheWifiAddress() {
+		ConnectivityManager cm = (ConnectivityManager) demo.get().getSystemService("connectivity");
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		WifiInfo wifi = ShadowWifiInfo.newInstance();
+		shadowOf(wifi).setInetAddress(InetAddress.getLoopbackAddress());
+		shadowOf((WifiManager) demo.get().getSystemService("wifi")).setConnectionInfo(wifi);
+		new IpReportThread().run();
+		GameServerStub.Request report = null;
+		synchronized (GameServerStub.requests) {
+			for (GameServerStub.Request r : GameServerStub.requests) {
+				if (r.name.equals("accesswan.html")) {
+					report = r;
+				}
+			}
+		}
+		assertEquals("127.0.0.1", report.params.get("ip"));
+		assertEquals("1", report.params.get("pass"));
 	}
 
 	private static boolean requested(String name) {
