@@ -29,12 +29,12 @@ public abstract class PlatformAdapter {
     private static final String PAYMENT_CONFIG = "payment_res/config.txt";
     private static final String PAYMENT_CONFIG_INIT = "payment_res/init.txt";
     private static Activity mActivity;
-    private static ArrayList<String> mChannPlatform;
+    private static volatile ArrayList<String> mChannPlatform;
     private static JSONObject mChargePrice;
     private static Properties mDefaultConfig;
     private static Properties mDefaultConfigInit;
-    private static ArrayList<String> mOperatorPlatform;
-    private static ArrayList<String> mSupportPlatform;
+    private static volatile ArrayList<String> mOperatorPlatform;
+    private static volatile ArrayList<String> mSupportPlatform;
     /**
      * Each name here is probed in getOperatorPlatform by loading the class "Platform" + name from
      * this package; a name counts only if that class is present in the build.
@@ -109,16 +109,17 @@ public abstract class PlatformAdapter {
         if (PlatformAdapter.mChannPlatform == null) {
             synchronized(PlatformAdapter.class) {
                 if (PlatformAdapter.mChannPlatform == null) {
-                    PlatformAdapter.mChannPlatform = new ArrayList<String>();
+                    final ArrayList<String> list = new ArrayList<String>();
                     for (final String s : PlatformAdapter.mSupportchannPlatform) {
                         try {
                             Class.forName("com.obtalor.PaymentSdkV2.model.Platform" + s);
-                            PlatformAdapter.mChannPlatform.add(s);
+                            list.add(s);
                         }
                         catch (ClassNotFoundException ex) {
                             continue;
                         }
                     }
+                    PlatformAdapter.mChannPlatform = list;
                 }
             }
         }
@@ -202,16 +203,17 @@ public abstract class PlatformAdapter {
         if (PlatformAdapter.mOperatorPlatform == null) {
             synchronized(PlatformAdapter.class) {
                 if (PlatformAdapter.mOperatorPlatform == null) {
-                    PlatformAdapter.mOperatorPlatform = new ArrayList<String>();
+                    final ArrayList<String> list = new ArrayList<String>();
                     for (final String s : PlatformAdapter.mSupportOperatorPlatform) {
                         try {
                             Class.forName("com.obtalor.PaymentSdkV2.model.Platform" + s);
-                            PlatformAdapter.mOperatorPlatform.add(s);
+                            list.add(s);
                         }
                         catch (ClassNotFoundException ex) {
                             continue;
                         }
                     }
+                    PlatformAdapter.mOperatorPlatform = list;
                 }
             }
         }
@@ -242,18 +244,19 @@ public abstract class PlatformAdapter {
         if (PlatformAdapter.mSupportPlatform == null) {
             synchronized(PlatformAdapter.class) {
                 if (PlatformAdapter.mSupportPlatform == null) {
-                    PlatformAdapter.mSupportPlatform = new ArrayList<String>();
+                    final ArrayList<String> list = new ArrayList<String>();
                     final String[] mSupportAllPlatform = PlatformAdapter.mSupportAllPlatform;
                     for (int length = mSupportAllPlatform.length, i = 0; i < length; ++i) {
                         final String s = mSupportAllPlatform[i];
                         try {
                             Class.forName("com.obtalor.PaymentSdkV2.model.Platform" + s);
-                            PlatformAdapter.mSupportPlatform.add(s);
+                            list.add(s);
                         }
                         catch (ClassNotFoundException ex) {
                             continue;
                         }
                     }
+                    PlatformAdapter.mSupportPlatform = list;
                 }
             }
         }
