@@ -987,10 +987,8 @@ public class PaymentJoy {
 	}
 
 	private static String gethelpabout() {
-		InputStream inputStream = null;
 		String strContent = null;
-		try {
-			inputStream = mActivity.getAssets().open("helpabout");
+		try (InputStream inputStream = mActivity.getAssets().open("helpabout")) {
 			// available() is used as the full file length, and a single read fills the buffer.
 			final byte[] data = new byte[inputStream.available()];
 			inputStream.read(data);
@@ -1401,8 +1399,7 @@ public class PaymentJoy {
 	}
 
 	private static Properties getRewardProperties(Context context) {
-		try {
-			InputStream is = context.getAssets().open("Reward.chg");
+		try (InputStream is = context.getAssets().open("Reward.chg")) {
 			Properties p = new Properties();
 			p.load(is);
 			return p;
@@ -1717,8 +1714,7 @@ public class PaymentJoy {
 	}
 	
 	private static Properties getProperties(Context context){
-		try {
-			InputStream is = context.getAssets().open("cha.chg");
+		try (InputStream is = context.getAssets().open("cha.chg")) {
 			Properties p = new Properties();
 			p.load(is);
 			return p;
@@ -1728,8 +1724,7 @@ public class PaymentJoy {
 		}
 	}
 	private static Properties getRecProperties(Context context){
-		try {
-			InputStream is = context.getAssets().open("Rec.chg");
+		try (InputStream is = context.getAssets().open("Rec.chg")) {
 			Properties p = new Properties();
 			p.load(is);
 			return p;

@@ -184,6 +184,8 @@ public class Util {
 			try {
 				if (in != null) {
 					in.close();
+				} else {
+					is.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
