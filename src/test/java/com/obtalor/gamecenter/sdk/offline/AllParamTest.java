@@ -2,11 +2,15 @@ package com.obtalor.gamecenter.sdk.offline;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,6 +26,10 @@ import com.obtalor.gamecenter.sdk.offline.biz.GameAdBiz;
 import com.obtalor.gamecenter.sdk.offline.biz.MailBiz;
 import com.obtalor.gamecenter.sdk.offline.config.Constants;
 import com.obtalor.gamecenter.sdk.offline.demo.MainTest;
+import com.obtalor.gamecenter.sdk.offline.utils.FileUtil;
+import com.obtalor.gamecenter.sdk.offline.utils.PathConfig;
+import com.obtalor.gamecenter.sdk.offline.utils.Utils;
+import com.obtalor.gamecenter.sdk.offline.utils.WebPageDownLoader;
 import com.obtalor.gamecenter.server.GameServerStub;
 
 import org.json.JSONArray;
@@ -31,9 +39,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 
 /** What the start's all-param fetch fills: ads, activities, mail, log switches; and what rests on them. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +143,25 @@ public class AllParamTest {
 		assertEquals("{\"page\":4}", Offline.last("add_recharge_log").params.get("score"));
 		GameServerStub.Request up = Offline.last("upload_log");
 		assertTrue(up == null || !up.params.containsKey("consume_log"));
+	}
+
+	@Test
+	public void startSetsEveryPathAndTheAppsFilesStayItsOwn() throws Exception {
+		assertEquals(PathConfig.PATH_DOWNLOAD + "/app", PathConfig.PATH_DOWNLOAD_APP);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertFalse(WebPageDownLoader.getWebPagePath(game).startsWith(Environment.getExternalStorageDirectory().getPath()));
+		File dir = new File(game.getFilesDir(), "pages");
+		FileUtil.sureDirExists(game, dir.getPath());
+		assertTrue(dir.isDirectory());
+		assertEquals("rwx------", PosixFilePermissions.toString(Files.getPosixFilePermissions(game.getFilesDir().toPath())));
+	}
+
+	@Test
+	public void opNameFollowsTheSimsOperator() {
+		ShadowTelephonyManager tm = shadowOf(Global.gameContext.getSystemService(TelephonyManager.class));
+		tm.setSimOperator("46001");
+		tm.setSimOperatorName("中国联通");
+		assertEquals("CU", Utils.getOpName());
 	}
 
 	private static ListView findList(View v) {

@@ -213,16 +213,15 @@ public class FileUtil {
 		}
 	}
 	/**
-	 * 递归地把文件及子目录的权限改为 777
+	 * 递归地把文件及子目录的权限改为 700（只有本应用可读写）
 	 * @param files
 	 */
 	private static void setPermission(File[] files) {
 		for (int i = 0; i < files.length; i++) {
 			File f = files[i];
 			try {
-				String comm = "chmod 777 " + f.getAbsolutePath();
-				Runtime.getRuntime().exec(comm);
-			} catch (IOException e) {
+				Runtime.getRuntime().exec(new String[] { "chmod", "700", f.getAbsolutePath() }).waitFor();
+			} catch (IOException | InterruptedException e) {
 				e.printStackTrace();
 			}
 			if (f.isDirectory()) {

@@ -34,14 +34,17 @@ public class PathConfig {
 			PATH_ROOT = Environment.getExternalStorageDirectory().getPath() +"/"+DIR_ROOT;
 			PATH_GAME_BOX_ROOT = PATH_ROOT + "/" + DIR_GAME_BOX_ROOT;
 			PATH_DOWNLOAD = PATH_GAME_BOX_ROOT + "/" + DIR_DOWNLOAD;
+			PATH_DOWNLOAD_APP = PATH_DOWNLOAD + "/" + DIR_DOWNLOAD_APP;
 			PATH_ABCD_CACHE = PATH_DOWNLOAD + "/" +DIR_ABCD_CACHE;
 			PATH_AVATAR = PATH_DOWNLOAD + "/" +DIR_AVATAR;
 		}else{
 			// Without mounted external storage, the root is the app's data directory and the
-			// gamecenter level is left out. PATH_GAME_BOX_ROOT keeps its previous value.
+			// gamecenter level is left out of the download paths.
 			PATH_ROOT = "/data/data/" + c.getPackageName();
+			PATH_GAME_BOX_ROOT = PATH_ROOT + "/" + DIR_GAME_BOX_ROOT;
 
 			PATH_DOWNLOAD = PATH_ROOT + "/" +DIR_DOWNLOAD;
+			PATH_DOWNLOAD_APP = PATH_DOWNLOAD + "/" + DIR_DOWNLOAD_APP;
 			PATH_ABCD_CACHE = PATH_DOWNLOAD + "/" +DIR_ABCD_CACHE;
 			PATH_AVATAR = PATH_DOWNLOAD + "/" +DIR_AVATAR;
 			

@@ -216,7 +216,8 @@ public class Utils {
 		    TelephonyManager telephonyManager = (TelephonyManager) Global.gameContext
 		            .getSystemService(Context.TELEPHONY_SERVICE);
 		    String operator = telephonyManager.getSimOperatorName();
-		    String imsi = "";
+		    // The SIM's country and network code, the first five digits of its IMSI.
+		    String imsi = telephonyManager.getSimOperator();
 		    if (imsi != null && !"".equals(imsi)) {
 		        if (imsi.startsWith("46000") || imsi.startsWith("46002") || operator.equals("中国移动") || imsi.startsWith("46007")) {
 		            return "CM";

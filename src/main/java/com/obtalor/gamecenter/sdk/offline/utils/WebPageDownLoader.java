@@ -1,7 +1,6 @@
 package com.obtalor.gamecenter.sdk.offline.utils;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.obtalor.gamecenter.sdk.offline.config.Constants;
 
@@ -39,12 +38,9 @@ public class WebPageDownLoader {
 
 	public static String getWebPagePath(Context context) {
 		String base_path = Constants.PATH_WEB_PAGE;
-		String path = "";
-		if (Tools.hasSdCard(context)) {
-			path = Environment.getExternalStorageDirectory().getPath() + "/" + base_path;
-		} else {
-			path = "/data/data/" + context.getPackageName() + "/" + base_path;
-		}
+		// The pages are loaded through file URLs, so they stay in the app's own data directory,
+		// which other apps cannot change, also when shared storage is mounted.
+		String path = "/data/data/" + context.getPackageName() + "/" + base_path;
 		return path;
 	}
 
