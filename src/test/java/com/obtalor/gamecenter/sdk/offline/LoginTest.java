@@ -13,11 +13,14 @@ import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
 import com.obtalor.gamecenter.sdk.offline.biz.AccountBiz;
 import com.obtalor.gamecenter.sdk.offline.models.Account;
 import com.obtalor.gamecenter.sdk.offline.models.Protocol;
+import com.obtalor.gamecenter.sdk.offline.utils.RecordUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
 
 /** The game center's first start and the later ones: quick-register, login, the saved record. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +97,17 @@ public class LoginTest {
 		assertNotNull(SdkAPI.fastLogin().body);
 		assertEquals(1, Offline.count("quick_reg"));
 		assertEquals(AccountAPI.getCurrentAccount().username, AccountAPI.getLastLoginRecord(game).username);
+	}
+
+	@Test
+	public void longAndBooleanRecordsReadBackAsText() {
+		Activity game = Offline.game();
+		RecordUtil.writeRecord(game, "types", "count", 5L);
+		RecordUtil.writeRecord(game, "types", "on", true);
+		HashMap<String, String> all = RecordUtil.readAllRecord(game, "types");
+		String count = all.get("count");
+		String on = all.get("on");
+		assertEquals("5", count);
+		assertEquals("true", on);
 	}
 }

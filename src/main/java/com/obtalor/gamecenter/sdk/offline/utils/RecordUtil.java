@@ -184,16 +184,17 @@ public class RecordUtil {
 	 * @param mKey
 	 * @return
 	 */
-	@SuppressWarnings("unchecked")
 	private static HashMap<String, String> readAllSharedPreferences(
 			Context mContext, String mKey) {
 		HashMap<String, String> data = null;
 		try {
 			SharedPreferences sharedPrefs = mContext.getSharedPreferences(
 					mKey, Context.MODE_PRIVATE);
-			// getAll may hold values that are not Strings, and the unchecked cast does not check
-			// them.
-			data = (HashMap<String, String>) sharedPrefs.getAll();
+			// Long and boolean records are turned into text as the properties file holds them.
+			data = new HashMap<String, String>();
+			for (Entry<String, ?> entry : sharedPrefs.getAll().entrySet()) {
+				data.put(entry.getKey(), String.valueOf(entry.getValue()));
+			}
 		} catch (Exception e) {
 			Log.printStackTrace(e);
 		}
