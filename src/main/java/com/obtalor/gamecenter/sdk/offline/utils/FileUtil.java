@@ -34,8 +34,7 @@ public class FileUtil {
 	 */
 	public static void Unzip(String zipFilePath, String distDir) {
 		byte[] buffer = new byte[4096];
-		try {
-			ZipFile zipFile = new ZipFile(zipFilePath);
+		try (ZipFile zipFile = new ZipFile(zipFilePath)) {
 			File baseDir = new File(distDir + File.separator);
 			Enumeration<? extends ZipEntry> entries = zipFile.entries();
 			while (entries.hasMoreElements()) {
@@ -52,16 +51,14 @@ public class FileUtil {
 				if (!parentFile.exists()) {
 					parentFile.mkdirs();
 				}
-				InputStream in = zipFile.getInputStream(zipEntry);
-				FileOutputStream out = new FileOutputStream(file);
-				int len = 0;
-				while ((len = in.read(buffer)) > 0) {
-					out.write(buffer, 0, len);
+				try (InputStream in = zipFile.getInputStream(zipEntry);
+						FileOutputStream out = new FileOutputStream(file)) {
+					int len = 0;
+					while ((len = in.read(buffer)) > 0) {
+						out.write(buffer, 0, len);
+					}
 				}
-				out.close();
-				in.close();
 			}
-			zipFile.close();
 		} catch (IOException e) {
 			Log.printStackTrace(e);
 		}
@@ -121,12 +118,10 @@ public class FileUtil {
 	@SuppressWarnings("deprecation")
 	public static BitmapDrawable getBitmapDrawableFromFile(Context context, File file) {
 		BitmapDrawable bitmapDrawable = null;
-		try {
-			FileInputStream fis = new FileInputStream(file);
+		try (FileInputStream fis = new FileInputStream(file)) {
 			bitmapDrawable = (BitmapDrawable) Drawable
 					.createFromStream(fis, null);
 			bitmapDrawable.setTargetDensity(getCurrentDensity(context));
-			fis.close();
 		} catch (Exception e) {
 			Log.printStackTrace(e);
 		}
@@ -179,14 +174,12 @@ public class FileUtil {
 	 * @param os
 	 */
 	private static void writeStream(InputStream ins, OutputStream os) {
-		try {
+		try (ins; os) {
 			byte[] buffer = new byte[1024];
 			int count = 0;
 			while ((count = ins.read(buffer)) != -1) {
 				os.write(buffer, 0, count);
 			}
-			os.close();
-			ins.close();
 		} catch (Exception e) {
 			Log.printStackTrace(e);
 		}
@@ -251,13 +244,11 @@ public class FileUtil {
 	 * @param distDir 要解压到的文件目录
 	 */
 	public static void unZip(Context context, String zipFileName, String distDir) {
-		try {
+		try (ZipInputStream inZip = new ZipInputStream(context.getAssets().open(zipFileName))) {
 			File file = new File(distDir);
 			if (!file.exists()) {
 				file.mkdirs();
 			}
-			InputStream in = context.getAssets().open(zipFileName);
-			ZipInputStream inZip = new ZipInputStream(in);
 			ZipEntry zipEntry = inZip.getNextEntry();
 			byte[] bs = new byte[1024 * 1024];
 			File baseDir = new File(distDir + File.separator);
@@ -274,19 +265,18 @@ public class FileUtil {
 						parentFile.mkdirs();
 					}
 					file1.createNewFile();
-					OutputStream out = new FileOutputStream(file1);
-					int len = 0;
-					while ((len = inZip.read(bs)) > 0) {
-						out.write(bs, 0, len);
+					try (OutputStream out = new FileOutputStream(file1)) {
+						int len = 0;
+						while ((len = inZip.read(bs)) > 0) {
+							out.write(bs, 0, len);
+						}
 					}
-					out.close();
 				} else {
 					new File(distDir + File.separator + zipEntry.getName())
 							.mkdir();
 				}
 				zipEntry = inZip.getNextEntry();
 			}
-			inZip.close();
 		} catch (Exception e) {
 			Log.printStackTrace(e);
 		}

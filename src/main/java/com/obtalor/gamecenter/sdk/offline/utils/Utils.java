@@ -58,8 +58,7 @@ public class Utils {
 
 	private static Properties getProperties(Context context) {
 		Properties p = null;
-		try {
-			InputStream is = context.getAssets().open("cha.chg");
+		try (InputStream is = context.getAssets().open("cha.chg")) {
 			p = new Properties();
 			p.load(is);
 		} catch (Exception e) {
