@@ -79,7 +79,7 @@ public class AnimationUtil {
 	 */
 	public void scaleView(View view, float scale, float pivotX, long duration, float toAlpha, boolean fillafter, boolean reverse, boolean repeat) {
 		try {
-			ScaleAnimation sa = new ScaleAnimation(1.0f, scale, 1.0f, scale, Animation.ABSOLUTE, pivotX, Animation.RELATIVE_TO_SELF, pivotX);
+			ScaleAnimation sa = new ScaleAnimation(1.0f, scale, 1.0f, scale, Animation.ABSOLUTE, pivotX, Animation.ABSOLUTE, pivotX);
 			sa.setDuration(duration);
 			if (repeat) {
 				sa.setRepeatCount(ScaleAnimation.INFINITE);

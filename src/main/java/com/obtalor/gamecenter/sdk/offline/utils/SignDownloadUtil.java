@@ -74,6 +74,9 @@ public class SignDownloadUtil {
 				long updateTotalSize = downloadUpdateFile(mDownloadUrl, updateTempFile);
 				if (updateTotalSize > 0) {
 					updateHandler.sendMessage(message);
+				} else {
+					message.what = DOWNLOAD_FAIL;
+					updateHandler.sendMessage(message);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

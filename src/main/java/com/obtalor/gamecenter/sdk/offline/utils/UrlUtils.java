@@ -122,7 +122,7 @@ public class UrlUtils {
 	public String getUrlConfig(String url) {
 		if (!url.contains("?"))
 			url = url + "?";
-		if (!url.contains("uid"))
+		if (!url.contains("?uid=") && !url.contains("&uid="))
 			url = url + "&uid=" + SdkAPI.getUid();
 		if (!url.contains("channel_id"))
 			url = url + "&channel_id=" + SdkAPI.getChannelId();
