@@ -106,7 +106,7 @@ public class SignDownloadUtil {
 						uri,
 						"application/vnd.android.package-archive");
 				PendingIntent contentIntent = PendingIntent.getActivity(
-						context, 0, intent, 0);
+						context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 				Intent updateIntent = new Intent();
 				updateIntent.setAction(android.content.Intent.ACTION_VIEW);
 				updateIntent.setDataAndType(Uri.fromFile(updateFile),

@@ -203,7 +203,7 @@ public class Utils {
 					.parse(GpUrl));
 			intent.setPackage("com.android.vending");
 			PendingIntent.getActivity(
-					context, 0, intent, 0);
+					context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 			context.startActivity(intent);
 	  }
 	  
