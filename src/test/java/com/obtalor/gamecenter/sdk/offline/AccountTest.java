@@ -5,21 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.telephony.TelephonyManager;
 
 import com.obtalor.TestHost;
 import com.obtalor.gamecenter.sdk.offline.api.AccountAPI;
 import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
 import com.obtalor.gamecenter.sdk.offline.models.Account;
 import com.obtalor.gamecenter.sdk.offline.models.Protocol;
+import com.obtalor.gamecenter.sdk.offline.net.AppNet;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** AccountAPI as a game calls it: register, login, new password, logout. */
+/** AccountAPI as a game calls it: register, login, new password, logout; and requests made with its token. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private Activity game;
@@ -85,5 +89,23 @@ public class AccountTest {
 		assertEquals("", AccountAPI.getCurrentAccountJson());
 		assertTrue(TestHost.waitFor(() -> Offline.last("user_logout") != null));
 		assertEquals(token, Offline.last("user_logout").params.get("token"));
+	}
+
+	@Test
+	public void commonCallWithAnEmptyDataObjectGoesWithTheToken() throws Exception {
+		AccountAPI.reg(game, name, "secret1", "", "", 1);
+		JSONObject info = new JSONObject(SdkAPI.commonMethod("get_user_info", "{}"));
+		assertEquals(name, info.getJSONObject("user").getString("username"));
+	}
+
+	@Test
+	public void appInfoIsNullWhenTheDeviceIdCannotBeRead() {
+		TelephonyManager tm = (TelephonyManager) game.getSystemService(Activity.TELEPHONY_SERVICE);
+		shadowOf(tm).setReadPhoneStatePermission(false);
+		try {
+			assertNull(new AppNet(game).getAppInfo(243));
+		} finally {
+			shadowOf(tm).setReadPhoneStatePermission(true);
+		}
 	}
 }

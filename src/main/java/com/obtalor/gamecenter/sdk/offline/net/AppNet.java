@@ -20,9 +20,9 @@ public class AppNet extends BaseNet {
 
 	public App getAppInfo(int appId) {
 		App game = null;
-		List<BasicNameValuePair> params = getBasicParams();
-		params.add(new BasicNameValuePair("app_id", String.valueOf(appId)));
 		try {
+			List<BasicNameValuePair> params = getBasicParams();
+			params.add(new BasicNameValuePair("app_id", String.valueOf(appId)));
 			JSONObject gameObject = HttpClientUtil.postJSON(URLConfig.URL_GET_APP_INFO, params);
 			game = new App(gameObject);
 		} catch (Exception e) {

@@ -369,7 +369,7 @@ public class PlanNet extends BaseNet {
 			if(!"".equals(data)){
 				JSONObject json = new JSONObject(data);
 				JSONArray keys = json.names();
-				int size = keys.length();
+				int size = keys == null ? 0 : keys.length();
 				if(size > 0){
 					for(int i =0;i<size;i++){
 						String key = keys.getString(i);
