@@ -891,7 +891,7 @@ public class SdkAPI {
 	public static void updateNickNameDialog(){
 		Log.i(TAG,"updateNickNameDialog");
 		// Builds the dialog on the calling thread; the confirm button then runs updateNickName,
-		// which includes a network call, on the UI thread.
+		// which includes a network call, on a worker thread.
 		final EditText et=new EditText(Global.gameContext);
 		LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);  
 		et.setLayoutParams(params);
@@ -902,8 +902,12 @@ public class SdkAPI {
 				.setPositiveButton(Res.getString(Global.gameContext, "lab_confirm"), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							String value = et.getText().toString();
-							updateNickName(value);
+							final String value = et.getText().toString();
+							new Thread() {
+								public void run() {
+									updateNickName(value);
+								};
+							}.start();
 						}
 					}).setNegativeButton(Res.getString(Global.gameContext, "exit_game_cancel"), null).create();
 			// The dialog closes only through its buttons, not by a back press or an outside tap.

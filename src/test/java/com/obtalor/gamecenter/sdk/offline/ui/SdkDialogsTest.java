@@ -16,6 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -128,6 +131,35 @@ public class SdkDialogsTest {
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(TestHost.waitFor(() -> answers.size() == 2));
 		assertEquals(0, new JSONObject(answers.get(1)).getInt("status"));
+	}
+
+	@Test
+	public void nicknameDialogSendsTheNameOffTheMainThread() throws Exception {
+		// As on a device, a connection made on the main thread fails.
+		SecurityManager old = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkConnect(String host, int port) {
+				if (Looper.getMainLooper().isCurrentThread()) {
+					throw new NetworkOnMainThreadException();
+				}
+			}
+		});
+		try {
+			SdkAPI.updateNickNameDialog();
+			AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+			assertEquals("输入昵称", shadowOf(ask).getTitle());
+			Screens.first(ask.getWindow().getDecorView(), EditText.class).setText("飞行员");
+			ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			assertTrue(TestHost.waitFor(() -> last("update_user_info") != null));
+		} finally {
+			System.setSecurityManager(old);
+		}
+		assertEquals("飞行员", last("update_user_info").params.get("nickname"));
 	}
 
 	@Test
