@@ -217,8 +217,8 @@ public class AccountNet extends BaseNet {
         Protocol<Account> pro = null;
         try {
             JSONObject json = HttpClientUtil.postJSON(url, params);
-            Log.d("debug", "login - result length " + json.length());
             if (json != null) {
+                Log.d("debug", "login - result length " + json.length());
                 pro = new Protocol<Account>();
 
                 pro.head = parseProtocolHead(json);

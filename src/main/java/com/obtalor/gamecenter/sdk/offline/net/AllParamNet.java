@@ -56,7 +56,7 @@ public class AllParamNet extends BaseNet {
 		try {
 			long reg = format.parse(localTime).getTime();
 			long use = format.parse(regTime).getTime();
-			count = (reg - use) / (24 * 60 * 60 * 1000);
+			count = Math.round((reg - use) / (24 * 60 * 60 * 1000.0));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -63,7 +63,7 @@ public class ScoreNet extends BaseNet {
             JSONObject json = HttpClientUtil.postJSON(
                     URLConfig.URL_GET_RANK_DATA, params);
             if (null != json) {
-                protocol.msg = json.getString("data");
+                protocol.msg = json.optString("data");
                 protocol.status = json.getInt("status");
             } else {
                 protocol.msg = "";
