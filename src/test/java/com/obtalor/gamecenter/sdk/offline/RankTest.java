@@ -50,12 +50,11 @@ public class RankTest {
 	}
 
 	@Test
-	public void uploadBeforeLoginGoesWithoutTokenAndLogsInForTheNextOne() throws Exception {
+	public void uploadBeforeLoginLogsInAndGoesWithTheNewToken() throws Exception {
 		SdkAPI.initAPI(game, 243);
 		SdkAPI.setGameScore(500);
-		assertEquals(0, new JSONObject(SdkAPI.uploadRankData()).getInt("status"));
-		assertEquals("", Offline.last("add_score_bear_new").params.get("token"));
-		assertNotNull(AccountAPI.getCurrentAccount());
 		assertEquals(1, new JSONObject(SdkAPI.uploadRankData()).getInt("status"));
+		assertNotNull(AccountAPI.getCurrentAccount());
+		assertEquals(AccountAPI.getCurrentAccount().token.value, Offline.last("add_score_bear_new").params.get("token"));
 	}
 }

@@ -30,7 +30,7 @@ class SdkAPI$57 implements DialogInterface.OnClickListener {
 			message.obj = "昵称为空";
 			Handler handle = SdkAPI.getHandler((Activity) Global.gameContext);
 			handle.sendMessage(message);
-		} else if ("玩家".equals(nickname) && "玩家_".equals(nickname)) {
+		} else if ("玩家".equals(nickname) || "玩家_".equals(nickname)) {
 			try {
 				new SdkAPI$57$1(nickname).start();
 			} catch (Exception e) {

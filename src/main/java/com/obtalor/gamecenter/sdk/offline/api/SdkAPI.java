@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -117,7 +118,7 @@ public class SdkAPI {
 	/**
 	 * 用来标记是否在登录过程中
 	 */
-	private static boolean isLoging = false;
+	private static volatile boolean isLoging = false;
 	private static String rankPageType = "";
 	/**
 	 * 记录Handler的HashMap
@@ -1103,19 +1104,21 @@ public class SdkAPI {
 		Protocol<Account> p = null;
 		// Returns null without logging in when a login is already running or when no context has
 		// been set yet, so callers must handle a null Protocol.
-		if(isLoging || !checkIsInit())return p;
-		
-		// The flag is set before and cleared after the blocking login; a second call made
-		// meanwhile returns null instead of starting another login.
-		isLoging = true;
+		synchronized (SdkAPI.class) {
+			if(isLoging || !checkIsInit())return p;
+			
+			// The flag is set before and cleared after the blocking login; a second call made
+			// meanwhile returns null instead of starting another login.
+			isLoging = true;
+		}
 		p = new AccountBiz(Global.gameContext).fastLogin(null, null);
 		isLoging = false;
 		return p;
 	}
 	
 	/**
-	 * When no account exists this call starts a login but still returns "", so the first request
-	 * after startup may go out with an empty token; later calls pick up the stored account.
+	 * When no account exists this call logs in and returns the new token; it returns "" when that
+	 * login fails or another login is already running.
 	 */
 	public static String getToken(){
 		Log.i(TAG,"getToken");
@@ -1124,9 +1127,10 @@ public class SdkAPI {
 		if(account != null) {
 			token = account.token.value;
 		} else {
-			// The login result is not read here; its effect only shows through
-			// AccountAPI.getCurrentAccount() on a later call.
-			fastLogin();
+			Protocol<Account> p = fastLogin();
+			if(p != null && p.body != null) {
+				token = p.body.token.value;
+			}
 		}
 		Log.i(TAG,"getToken finished");
 		return token;
@@ -1417,7 +1421,7 @@ public class SdkAPI {
 						// object type throws ClassCastException here.
 						int vipLev = (Integer)msg.obj;
 						String tempUrl = "http://chat.example/";
-						tempUrl = tempUrl + "?nickname="+nickName;
+						tempUrl = tempUrl + "?nickname="+Uri.encode(nickName);
 						tempUrl = tempUrl + "&vip=" + vipLev;
 						tempUrl = tempUrl + "&sex="+uidType;
 						tempUrl = UrlUtils.getInstance(Global.gameContext).formatUrl(tempUrl);
@@ -1460,7 +1464,7 @@ public class SdkAPI {
 										if(status == 1){
 											String tempUrl = "http://chat.example/";
 											String tempName = curNickName;
-											tempUrl = tempUrl + "?nickname="+tempName;
+											tempUrl = tempUrl + "?nickname="+Uri.encode(tempName);
 											tempUrl = UrlUtils.getInstance(Global.gameContext).formatUrl(tempUrl);
 											SdkAPI.openDialogUrl(tempUrl);
 											try {
