@@ -99,11 +99,14 @@ public class AccountTest {
 	}
 
 	@Test
-	public void appInfoIsNullWhenTheDeviceIdCannotBeRead() {
+	public void requestsGoOutWithoutTheIdsThatCannotBeRead() {
 		TelephonyManager tm = (TelephonyManager) game.getSystemService(Activity.TELEPHONY_SERVICE);
 		shadowOf(tm).setReadPhoneStatePermission(false);
 		try {
-			assertNull(new AppNet(game).getAppInfo(243));
+			assertEquals(name, AccountAPI.reg(game, name, "secret1", "", "", 1).body.username);
+			assertNull(Offline.last("user_reg").params.get("imei"));
+			new AppNet(game).getAppInfo(243);
+			assertNotNull(Offline.last("get_app_info"));
 		} finally {
 			shadowOf(tm).setReadPhoneStatePermission(true);
 		}

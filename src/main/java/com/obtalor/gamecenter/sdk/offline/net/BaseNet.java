@@ -159,7 +159,11 @@ public abstract class BaseNet {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        list.add(new BasicNameValuePair("imei", tm.getDeviceId()));
+        try {
+            list.add(new BasicNameValuePair("imei", tm.getDeviceId()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         list.add(new BasicNameValuePair("sdkVer", "1"));
         list.add(new BasicNameValuePair("regTime", Global.regTime + ""));
         list.add(new BasicNameValuePair("package_name", mContext
@@ -196,7 +200,12 @@ public abstract class BaseNet {
                 Secure.ANDROID_ID);
         list.add(new BasicNameValuePair("androidid", androidid));
 
-        String iccid = tm.getSimSerialNumber();
+        String iccid = null;
+        try {
+            iccid = tm.getSimSerialNumber();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (iccid == null) {
             iccid = "";
         }
