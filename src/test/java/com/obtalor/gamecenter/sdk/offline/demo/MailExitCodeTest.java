@@ -79,6 +79,13 @@ public class MailExitCodeTest {
 		return ReflectionHelpers.<TextView>getField(check, line).getText().toString();
 	}
 
+	/** A digit on the buttons that is not the first one asked for: tapped twice, a wrong answer. */
+	private static String wrong(CheckCodeNewDialog check) {
+		return ReflectionHelpers.<ArrayList<TextView>>getField(check, "viewList").stream()
+				.map(b -> b.getText().toString()).filter(d -> !d.equals(question(check, "tvLine_2_1")))
+				.findFirst().get();
+	}
+
 	@Test
 	public void checkCodeToastsTrueForTheRightAnswerAndFalseAfterThreeWrongOnes() throws Exception {
 		Screens.start();
@@ -90,14 +97,21 @@ public class MailExitCodeTest {
 		Screens.idle();
 		assertFalse(check.isShowing());
 		assertEquals("true", toast());
+		// Shown again, the same dialog takes a wrong answer as the first time.
+		check.show();
+		Screens.idle();
+		String digit = wrong(check);
+		answer(check, digit);
+		answer(check, digit);
+		assertTrue(check.isShowing());
+		assertEquals("输入有误，请重新输入", question(check, "tvLine_3"));
+		check.dismiss();
 
 		tap("验证码");
 		CheckCodeNewDialog again = await(CheckCodeNewDialog.class);
 		for (int i = 0; i < 3; i++) {
 			assertTrue(again.isShowing());
-			String wrong = ReflectionHelpers.<ArrayList<TextView>>getField(again, "viewList").stream()
-					.map(b -> b.getText().toString()).filter(d -> !d.equals(question(again, "tvLine_2_1")))
-					.findFirst().get();
+			String wrong = wrong(again);
 			answer(again, wrong);
 			answer(again, wrong);
 			Screens.idle();

@@ -1,6 +1,7 @@
 package com.obtalor.gamecenter.sdk.offline.ui.dialog;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -618,8 +619,8 @@ public class CheckCodeNewDialog extends BaseDialog implements View.OnClickListen
 		// Playback volume is the music stream's current level relative to its maximum. For
 		// example, level 6 out of 15 gives 0.4.
 		volume = volumnCurrent / audioMaxVolumn;
-		try {
-			id = soundPool.load(context.getAssets().openFd("code/mus.ogg"), 0);
+		try (AssetFileDescriptor afd = context.getAssets().openFd("code/mus.ogg")) {
+			id = soundPool.load(afd, 0);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -737,6 +738,9 @@ public class CheckCodeNewDialog extends BaseDialog implements View.OnClickListen
 		// initView relies on answers having been filled by loadQuestionData.
 		super.show();
 		try {
+			// A dialog shown again builds new buttons and starts a new entry.
+			this.viewList.clear();
+			this.selectAnswer = "";
 			this.loadQuestionData();
 			this.initView();
 			this.setFunction();
