@@ -19,6 +19,7 @@ import android.widget.EditText;
 
 import com.obtalor.TestHost;
 import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
+import com.obtalor.gamecenter.sdk.offline.biz.NewYearBiz;
 import com.obtalor.gamecenter.sdk.offline.demo.Screens;
 import com.obtalor.gamecenter.sdk.offline.ui.dialog.DownloadDialog;
 import com.obtalor.gamecenter.sdk.offline.ui.dialog.NewYearDialog;
@@ -103,8 +104,17 @@ public class RankNewYearTest {
 		SdkAPI.showNewYearPage(10, 1, 1, "2024-02-10", false);
 		DownloadDialog download = await(DownloadDialog.class);
 		View button = ReflectionHelpers.getField(download, "ivBtn");
+		// With the network down the download fails and its button comes back to try again.
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		button.performClick();
+		assertTrue(TestHost.waitFor(() -> "下载失败，请检查网络".equals(toast())));
+		System.setProperty("http.proxyPort", port);
+		assertEquals(View.VISIBLE, button.getVisibility());
 		button.performClick();
 		assertTrue(TestHost.waitFor(() -> ReflectionHelpers.<Integer>getField(download, "curPageStatus") == DownloadDialog.NOT_AWARD_TYPE));
+		// The stage is kept for a reopened page.
+		assertEquals(DownloadDialog.NOT_AWARD_TYPE, NewYearBiz.getInstance().getDownloadStatus());
 		assertNotNull(last("newyear.zip"));
 		assertTrue(new File(files, "new_year_activity.xml").isFile());
 		button.performClick();

@@ -68,11 +68,11 @@ public class DownloadDialog extends BaseDialog {
 			message.what = DOWNLOAD_COMPLETE;
 			try {
 				long size = NewYearBiz.getInstance().downloadUpdateFile(mHandler);
-				// A download returning size 0 or less sends nothing. The dialog then stays in the
-				// loading state with no toast.
-				if(size > 0){
-					mHandler.sendMessage(message);
+				// A download returning size 0 or less is sent as failed, like an error.
+				if(size <= 0){
+					message.what = DOWNLOAD_FAIL;
 				}
+				mHandler.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
 				message.what = DOWNLOAD_FAIL;
@@ -93,7 +93,12 @@ public class DownloadDialog extends BaseDialog {
 				ivProgress.setBackgroundDrawable(bd);
 				break;
 			case DOWNLOAD_FAIL:
-				
+				// The download button comes back; it starts the download again from the saved
+				// loading stage.
+				isDownload = false;
+				ivBtn.setVisibility(View.VISIBLE);
+				progressLayout.setVisibility(View.GONE);
+				setPage();
 				Toast.makeText(context, "下载失败，请检查网络", Toast.LENGTH_SHORT).show();
 				break;
 			case DOWNLOAD_COMPLETE:
@@ -102,6 +107,7 @@ public class DownloadDialog extends BaseDialog {
 				NewYearBiz.getInstance().Unzip();
 				if(NewYearBiz.getInstance().isHasFile()){
 					curPageStatus = NOT_AWARD_TYPE;
+					NewYearBiz.getInstance().setDownLoadStatus(NOT_AWARD_TYPE);
 					ivBtn.setVisibility(View.VISIBLE);
 					ivBtn.setBackgroundDrawable(util.getDrawable("assets/download/draw_newyear_download_get_btn.png", scale));
 					progressLayout.setVisibility(View.GONE);
@@ -201,8 +207,9 @@ public class DownloadDialog extends BaseDialog {
 		ivBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// isDownload stops a second tap from starting another download thread.
-				if( curPageStatus == DownloadDialog.DOWNLOAD_TYPE && !isDownload){
+				// isDownload stops a second tap from starting another download thread. A saved
+				// loading stage (a download not finished) starts the download again.
+				if( (curPageStatus == DownloadDialog.DOWNLOAD_TYPE || curPageStatus == DownloadDialog.LOADING_TYPE) && !isDownload){
 					isDownload = true;
 					curPageStatus = DownloadDialog.LOADING_TYPE;
 					NewYearBiz.getInstance().setDownLoadStatus(DownloadDialog.LOADING_TYPE);
