@@ -29,6 +29,7 @@ import com.obtalor.gamecenter.sdk.offline.ui.brower.NewBrowserDialog;
 import com.obtalor.gamecenter.sdk.offline.ui.dialog.CheckIconDialog;
 import com.obtalor.gamecenter.sdk.offline.ui.dialog.LotteryDialog;
 import com.obtalor.gamecenter.sdk.offline.ui.dialog.MessageDialog;
+import com.obtalor.gamecenter.sdk.offline.ui.dialog.RankListDialog;
 import com.obtalor.gamecenter.sdk.offline.ui.dialog.RechargeDialog;
 import com.obtalor.gamecenter.sdk.offline.ui.dialog.ShowInfoDialog;
 import com.obtalor.gamecenter.sdk.offline.ui.dialog.UserMsgDialog;
@@ -39,6 +40,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -194,5 +197,27 @@ public class SdkDialogsTest {
 		assertNotNull(find("活动已结束"));
 		tap("知道了");
 		assertFalse(info.isShowing());
+	}
+
+	@Test
+	@Config(qualifiers = "w800dp-h480dp")
+	public void inLandscapeTheRankAndPaymentPanelsFitTheScreen() throws Exception {
+		int screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
+		SdkAPI.getRankPage("0");
+		idle();
+		AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		Screens.first(prompt.getWindow().getDecorView(), EditText.class).setText("小王");
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		RankListDialog rank = await(RankListDialog.class);
+		assertTrue(TestHost.waitFor(() -> rank.findViewById(16393) != null));
+		int panel = ((View) rank.findViewById(16393).getParent()).getLayoutParams().height;
+		assertTrue(panel + " of " + screen, panel <= screen);
+		rank.dismiss();
+
+		SdkAPI.checkcharge(results::add);
+		RechargeDialog charge = await(RechargeDialog.class);
+		View body = (View) ReflectionHelpers.<View>getField(charge, "ivConfirm").getParent().getParent();
+		panel = charge.findViewById(0x1017).getHeight() + body.getLayoutParams().height;
+		assertTrue(panel + " of " + screen, panel <= screen);
 	}
 }

@@ -236,14 +236,15 @@ public class RankListDialog extends BaseDialog {
 
 		RelativeLayout contentLl = new RelativeLayout(context);
 		RelativeLayout.LayoutParams contentLlParams;
-		// The panel is sized from the shorter screen side, so it is the same in either
-		// orientation. For example, 480x800 gives 437 x 600.
+		// The panel's width comes from the shorter screen side and its height from the screen
+		// height, so it fits in either orientation. For example, 480x800 gives 437 x 600 and
+		// 800x480 gives 437 x 360.
 		if (width < height) {
 			contentLlParams = new RelativeLayout.LayoutParams(width
 					* 437 / 480, height * 3 / 4);
 		} else {
 			contentLlParams = new RelativeLayout.LayoutParams(height
-					* 437 / 480, width * 3 / 4);
+					* 437 / 480, height * 3 / 4);
 		}
 		contentLlParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		contentLl.setLayoutParams(contentLlParams);

@@ -77,9 +77,8 @@ public class RechargeDialog extends BaseDialog{
 		title.setTextColor(Color.WHITE);
 		
 		RelativeLayout rlExit = new RelativeLayout(mContext);
-		// The body height is two thirds of width, not of curWidth, so in landscape it follows the
-		// longer side.
-		RelativeLayout.LayoutParams paramRlExit = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, width*2/3);
+		// The body height is two thirds of curWidth, the shorter side, so it fits in landscape too.
+		RelativeLayout.LayoutParams paramRlExit = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, curWidth*2/3);
 		paramRlExit.addRule(RelativeLayout.BELOW, 0x1017);
 		rlExit.setLayoutParams(paramRlExit );
 		rlExit.setBackgroundDrawable(util.getDrawable("assets/mail/draw_mail_detail_bg.png", scale));
