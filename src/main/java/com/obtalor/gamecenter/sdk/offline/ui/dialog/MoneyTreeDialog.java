@@ -1,6 +1,7 @@
 package com.obtalor.gamecenter.sdk.offline.ui.dialog;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -255,21 +256,17 @@ public class MoneyTreeDialog extends BaseDialog {
 			// playSound calls will then fail because the pool or map stays null.
 			mSoundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 100);
 			array = new SparseIntArray();
-			array.put(
-					PLAY_MUSIC_1,
-					mSoundPool.load(
-							context.getAssets().openFd(
-									"tree/draw_money_tree_click.mp3"), 0));
-			array.put(
-					PLAY_MUSIC_2,
-					mSoundPool.load(
-							context.getAssets().openFd(
-									"tree/draw_money_tree_tree.mp3"), 0));
-			array.put(
-					PLAY_MUSIC_3,
-					mSoundPool.load(
-							context.getAssets().openFd(
-									"tree/draw_money_tree_award.mp3"), 0));
+			// The pool keeps its own copy of each file, so each one is closed once loaded.
+			AssetFileDescriptor fd = context.getAssets().openFd(
+					"tree/draw_money_tree_click.mp3");
+			array.put(PLAY_MUSIC_1, mSoundPool.load(fd, 0));
+			fd.close();
+			fd = context.getAssets().openFd("tree/draw_money_tree_tree.mp3");
+			array.put(PLAY_MUSIC_2, mSoundPool.load(fd, 0));
+			fd.close();
+			fd = context.getAssets().openFd("tree/draw_money_tree_award.mp3");
+			array.put(PLAY_MUSIC_3, mSoundPool.load(fd, 0));
+			fd.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -400,6 +397,10 @@ public class MoneyTreeDialog extends BaseDialog {
 	public void dismiss() {
 		// 如果有配置需要下载，使用完毕后在此处下载
 		super.dismiss();
+		// show() loads a new pool each time.
+		if (mSoundPool != null) {
+			mSoundPool.release();
+		}
 		// The flag is cleared before the download starts, so the config is fetched at most once
 		// per flag set.
 		if (Constants.isDownloadMoneyTree) {
