@@ -827,7 +827,10 @@ public class NewYearDialog extends BaseDialog implements View.OnClickListener {
 									
 									@Override
 									public void onClose(Object msg) {
-										NewYearDialog.this.dismiss();
+										// As on the click path: only the action button closes the page.
+										if ("btn".equals(msg)) {
+											NewYearDialog.this.dismiss();
+										}
 									}
 								}).show();
 							}	

@@ -194,8 +194,7 @@ public class SignDialog extends BaseDialog {
                 tvMoen.setText("价值" + adInfo.getString("money") + "元");
 
                 rlIcon.addView(tvDay);
-                // Only the day label is added to the tile; the money label is configured but never
-                // attached, so the amount is not shown.
+                rlIcon.addView(tvMoen);
                 llIconBg.addView(rlIcon);
             }
         } catch (JSONException e) {
@@ -426,12 +425,14 @@ public class SignDialog extends BaseDialog {
 
             // Progress is posted after a delay on a timer thread and drawn through the main-thread
             // handler, so the progress background has a measured width when getBitmap reads it in
-            // portrait.
-            new Timer().schedule(new TimerTask() { // 加载进度条
+            // portrait. The timer ends its thread once the task has run.
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() { // 加载进度条
 
                 @Override
                 public void run() {
                     mHandler.sendEmptyMessage(SHOW_PROGRESS);
+                    timer.cancel();
                 }
             }, 100);
         } else {

@@ -118,9 +118,8 @@ public class SignInfoDialog extends BaseDialog {
 	private boolean isChinaPhoneLegal(String mobile)
 			throws PatternSyntaxException {
 		// Accepts 11 digits: a listed prefix followed by 8 digits. For example, 13812345678
-		// matches. Inside [...] the commas are literal characters, not separators, and 15[^4] also
-		// lets any non-4 character through in that position.
-		String regExp = "^((13[0-9])|(15[^4])|(18[0,2,3,5-9])|(17[0-8])|(147))\\d{8}$";
+		// matches.
+		String regExp = "^((13[0-9])|(15[0-35-9])|(18[0235-9])|(17[0-8])|(147))\\d{8}$";
 		Pattern pattern = Pattern.compile(regExp);
 		Matcher matcher = pattern.matcher(mobile);
 		return matcher.matches();
