@@ -1,6 +1,7 @@
 package com.obtalor.gamecenter.sdk.offline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
 import com.obtalor.gamecenter.sdk.offline.biz.LotteryBiz;
 import com.obtalor.gamecenter.sdk.offline.biz.MoneyTreeBiz;
 import com.obtalor.gamecenter.sdk.offline.config.Constants;
+import com.obtalor.gamecenter.sdk.offline.models.LotteryItem;
 import com.obtalor.gamecenter.sdk.offline.ui.dialog.MoneyTreeDialog;
 import com.obtalor.gamecenter.sdk.offline.utils.Tools;
 
@@ -27,7 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 /** The money tree's and the lottery's configs, and the counts they keep per day. */
@@ -97,6 +101,38 @@ public class MoneyTreeLotteryTest {
 			treeFile.delete();
 			lotteryFile.delete();
 		}
+	}
+
+	@Test
+	public void returningPlayersDrawEndsAndADrawWithNoAwardGivesTheDefaultPrize() throws Exception {
+		// A downloaded config whose jackpot type only the first item has, and no award for no two alike.
+		lotteryFile.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(lotteryFile)) {
+			out.write(("<lottery><items><item><id>1</id><type>1</type><name>钻石</name></item>"
+					+ "<item><id>2</id><type>2</type><name>金币</name></item>"
+					+ "<item><id>3</id><type>3</type><name>体力</name></item></items>"
+					+ "<numbers><number><times>1</times><charge>0</charge><price>2</price><same>0</same></number></numbers>"
+					+ "<percents><percent><same>0</same><pencent>50</pencent></percent>"
+					+ "<percent><same>2</same><pencent>40</pencent></percent><percent><same>3</same><type>1</type></percent></percents>"
+					+ "<awards><award><same>2</same><reward key=\"2\">2_500</reward></award>"
+					+ "<award><same>3</same><reward key=\"1\">50</reward></award></awards></lottery>").getBytes("UTF-8"));
+		}
+		game.getSharedPreferences("lottery_file", Context.MODE_PRIVATE).edit().putInt("lottery_times_ley", 10).commit();
+		LotteryBiz lottery = LotteryBiz.getInstance(game);
+		Thread draws = new Thread(() -> {
+			for (int i = 0; i < 200; i++) {
+				lottery.getRandomData();
+			}
+		});
+		draws.setDaemon(true);
+		draws.start();
+		draws.join(5000);
+		assertFalse(draws.isAlive());
+
+		ArrayList<LotteryItem> prize = lottery.checkLottery(new int[] { 1, 2, 3 });
+		assertEquals(2, prize.size());
+		assertEquals(1000, prize.get(1).getAmount());
+		assertEquals(3, lottery.util.getItemList().size());
 	}
 
 	@Test

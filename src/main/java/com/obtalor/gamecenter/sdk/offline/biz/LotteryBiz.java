@@ -166,8 +166,8 @@ public class LotteryBiz {
 	 * 根据抽奖结果获取奖品
 	 */
 	public ArrayList<LotteryItem> checkLottery(int[] items){
+		ArrayList<LotteryItem> list = new ArrayList<LotteryItem>();
 		try {
-			ArrayList<LotteryItem> list = new ArrayList<LotteryItem>();
 			int sameCount = 0;
 			if(items[0] == items[1]){
 				sameCount++;
@@ -208,15 +208,15 @@ public class LotteryBiz {
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}
-		if(itemList.size() == 0){
+		if(list.size() == 0){
 			LotteryItem item = itemMap.get(1);
 			item.setAmount(10);
 			LotteryItem item2 = itemMap.get(2);
 			item2.setAmount(1000);
-			itemList.add(item);
-			itemList.add(item2);
+			list.add(item);
+			list.add(item2);
 		}
-		return itemList;
+		return list;
     }
 	
 	/**
@@ -254,7 +254,13 @@ public class LotteryBiz {
 				return items;
 			}else{
 				int goodNumber = 0 ;
-				while(true){
+				boolean hasGood = false;
+				for (int i = 1; i < itemSize; i++) {
+					if (itemList.get(i).getType() == number) {
+						hasGood = true;
+					}
+				}
+				while(hasGood){
 					Random r = new Random();
 					goodNumber = r.nextInt(itemSize);
 					if(goodNumber != 0 && itemList.get(goodNumber).getType() == number){
