@@ -31,6 +31,7 @@ import com.obtalor.gamecenter.sdk.offline.utils.PathConfig;
 import com.obtalor.gamecenter.sdk.offline.utils.Utils;
 import com.obtalor.gamecenter.sdk.offline.utils.WebPageDownLoader;
 import com.obtalor.gamecenter.server.GameServerStub;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermissions;
@@ -90,6 +92,32 @@ public class AllParamTest {
 		assertEquals(2, GameAdBiz.getInstance(game).getDataList().size());
 		assertEquals(3, MailBiz.getInstance().getMailList().size());
 		assertEquals(10, Constants.arrLogInit.length);
+	}
+
+	@Test
+	public void repliesWithNoActivitiesClearTheActivityList() throws Exception {
+		ActivityCenterBiz center = ActivityCenterBiz.getInstance(game);
+		HttpServer server = HttpServer.create(new InetSocketAddress(0), 0);
+		server.createContext("/", x -> {
+			byte[] body = "{\"status\":1}".getBytes("UTF-8");
+			x.sendResponseHeaders(200, body.length);
+			x.getResponseBody().write(body);
+			x.close();
+		});
+		server.start();
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		try {
+			center.getActData("1");
+		} finally {
+			server.stop(0);
+			TestHost.setUp();
+		}
+		assertNull(center.activityCenters);
+
+		AllParamBiz.getInstance(game).getAllParam(SdkAPI.getToken());
+		assertEquals(2, center.activityCenters.size());
+		center.getActData(new JSONArray());
+		assertNull(center.activityCenters);
 	}
 
 	@Test

@@ -50,6 +50,7 @@ public class ActivityCenterBiz {
 		if (result != null && result.has("status")) {
 			try {
 				if (1 == result.getInt("status")) {
+					activityCenters = null;
 					if (result.has("data")) {
 						JSONArray dataArray = result.getJSONArray("data");
 						if (dataArray != null && dataArray.length() > 0) {
@@ -104,6 +105,7 @@ public class ActivityCenterBiz {
 	public void getActData(JSONArray params) {
 		try {
 			JSONArray dataArray = params;
+			activityCenters = null;
 			if (dataArray != null && dataArray.length() > 0) {
 				// 有数据
 				activityCenters = new ArrayList<ActivityCenter>(
