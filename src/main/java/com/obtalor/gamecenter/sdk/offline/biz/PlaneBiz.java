@@ -384,10 +384,12 @@ public class PlaneBiz {
 					boolean isDiff = true;
 
 					// Local messages with the same id copy their local read flag onto the server
-					// copy. The unread count from the server loop is not adjusted, so a message
-					// read locally but unread on the server is still counted.
+					// copy. A message read locally but unread on the server leaves the unread count.
 					for (int k = 0; k < netList.size(); k++) {
 						if (userMsg.id == netList.get(k).id) {
+							if (netList.get(k).isRead == 0 && userMsg.isRead != 0) {
+								unReadCount--;
+							}
 							netList.get(k).isRead = userMsg.isRead;
 							isDiff = false;
 						}

@@ -73,6 +73,8 @@ public class SdkDialogsTest {
 		assertNotNull(find("2024-01-03 09:00:00  已读"));
 		tap("关闭");
 		assertFalse(msgs.isShowing());
+		// The server still sends the message as unread; the device remembers it was read.
+		assertEquals(0, SdkAPI.getUserMsgList());
 	}
 
 	@Test
