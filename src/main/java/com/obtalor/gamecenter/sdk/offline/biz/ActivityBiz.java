@@ -209,7 +209,7 @@ public class ActivityBiz {
 								"reward_id", "");
 						// 并且已经领取
 						String key = ads.get(i).getId() + dateString;
-						if (rewardIdString.contains(key)) {
+						if ((";" + rewardIdString).contains(";" + key + ";")) {
 							continue;
 						}
 					}
