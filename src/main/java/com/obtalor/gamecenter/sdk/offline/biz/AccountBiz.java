@@ -942,7 +942,8 @@ public class AccountBiz {
 				rootPath = Environment.getExternalStorageDirectory() + "/"
 						+ Constants.PATH_CUSTOMER_AVATAR;
 			} else {
-				rootPath = "/data/data/" + Constants.PATH_CUSTOMER_AVATAR;
+				rootPath = "/data/data/" + mContext.getPackageName() + "/"
+						+ Constants.PATH_CUSTOMER_AVATAR;
 			}
 
 			FileUtil.sureDirExists(rootPath);
@@ -1242,7 +1243,8 @@ public class AccountBiz {
 					rootPath = Environment.getExternalStorageDirectory() + "/"
 							+ Constants.PATH_CUSTOMER_AVATAR;
 				} else {
-					rootPath = "/data/data/" + Constants.PATH_CUSTOMER_AVATAR;
+					rootPath = "/data/data/" + mContext.getPackageName() + "/"
+							+ Constants.PATH_CUSTOMER_AVATAR;
 				}
 
 				FileUtil.sureDirExists(rootPath);
