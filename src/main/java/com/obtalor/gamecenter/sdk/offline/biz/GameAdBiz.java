@@ -75,11 +75,6 @@ public class GameAdBiz {
 							&& 
 							!"".equals(list.getValidate()))
 					{
-						// isCheckEnd is set only when the last entry qualifies; it is what later
-						// lets isShowAd prune and save the list.
-						if (i == ssize - 1) {
-							isCheckEnd = true;
-						}
 						// 只检测是否可以下单
 						SingleAPI
 								.sendMessageToUnity(
@@ -88,6 +83,8 @@ public class GameAdBiz {
 												+ "|" + "isShowAd");
 					}
 				}
+				// Once every check is sent, isShowAd prunes and saves the list.
+				isCheckEnd = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
