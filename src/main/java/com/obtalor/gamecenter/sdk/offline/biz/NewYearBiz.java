@@ -292,6 +292,7 @@ public class NewYearBiz {
                             ImageDownloader imgDownloader = new ImageDownloader(Global.gameContext);
                             imgDownloader.downloadFile(getFilePath(), downloadUrl);
                             Unzip();
+                            isDownload = false;
                         };
                     };
                     thread.start();
@@ -333,6 +334,7 @@ public class NewYearBiz {
                             ImageDownloader imgDownloader = new ImageDownloader(Global.gameContext);
                             imgDownloader.downloadFile(getFilePath(), downloadUrl);
                             Unzip();
+                            isDownload = false;
                         };
                     };
                     thread.start();
