@@ -25,12 +25,12 @@ import java.util.zip.ZipInputStream;
  * WelcomeActivity.
  */
 public class StartActivity extends Activity {   
-	private ProgressDialog localProgressDialog = null;
+	private ProgressDialog progressDialog = null;
     private String fileName = "ccdata";
     private String key = "state";
     private String noticeTitle = "游戏提示";
     private String noticeMsg = "第一次进入需要解压数据，请稍后...";
-    private boolean once = false;
+    private boolean unpacked = false;
     private String dataDirToken = "$$Da";
     private String sdcardToken = "$$Sd";
     private String packageToken = "$$pack";
@@ -46,11 +46,11 @@ public class StartActivity extends Activity {
         public void handleMessage(Message msg) {
     		super.handleMessage(msg);
         	if (msg.what == 1) {
-        		SharedPreferences mPerferences = getSharedPreferences(fileName, 0);
-        		mPerferences.edit().putBoolean(key, true).commit();
+        		SharedPreferences preferences = getSharedPreferences(fileName, 0);
+        		preferences.edit().putBoolean(key, true).commit();
         	}
         	startWelcome();
-    	};
+    	}
     };
     private void startWelcome() {
     	Intent it = new Intent(StartActivity.this,WelcomeActivity.class);   
@@ -74,19 +74,19 @@ public class StartActivity extends Activity {
 			e.printStackTrace();
 		}
         
-        SharedPreferences mPerferences = getSharedPreferences(fileName, 0);
-        once = mPerferences.getBoolean(key, false);
+        SharedPreferences preferences = getSharedPreferences(fileName, 0);
+        unpacked = preferences.getBoolean(key, false);
         
-        if (once) {
+        if (unpacked) {
         	startWelcome();
         } else {
-        	localProgressDialog = new ProgressDialog(this);
-        	localProgressDialog.setProgress(0);
-        	localProgressDialog.setProgress(1);
-        	localProgressDialog.setTitle(noticeTitle);
-        	localProgressDialog.setMessage(noticeMsg);
-        	localProgressDialog.setCancelable(false);
-        	localProgressDialog.show();
+        	progressDialog = new ProgressDialog(this);
+        	progressDialog.setProgress(0);
+        	progressDialog.setProgress(1);
+        	progressDialog.setTitle(noticeTitle);
+        	progressDialog.setMessage(noticeMsg);
+        	progressDialog.setCancelable(false);
+        	progressDialog.show();
         	new Thread(){
         		public void run() {
         			super.run();
@@ -94,7 +94,7 @@ public class StartActivity extends Activity {
         			Message msg = new Message();
         			msg.what = done ? 1 : 0;
         			mHandler.sendMessage(msg);
-        		};
+        		}
         	}.start();
         }
     }
@@ -110,8 +110,8 @@ public class StartActivity extends Activity {
     private boolean ccplaydata() {
     	// data.cfbe goes under the app data directory and obb.cfbe goes to the root of external
     	// storage.
-    	boolean done = copyfile(dataDirToken+"/"+packageToken+"/",assetsData);
-        return copyfile(sdcardToken+"/",assetsObb) && done;
+    	boolean done = unzipAsset(dataDirToken+"/"+packageToken+"/",assetsData);
+        return unzipAsset(sdcardToken+"/",assetsObb) && done;
     }
     
     /**
@@ -119,7 +119,7 @@ public class StartActivity extends Activity {
      * where the target exists, so a partly written file from an earlier run is replaced. A missing
      * asset is logged and skipped; returns false when an entry could not be extracted.
      */
-    private boolean copyfile(String localPath,String assetsName) {
+    private boolean unzipAsset(String localPath,String assetsName) {
     	AssetManager assets = getAssets();
         String dataDir = getPath(localPath);
         File dataDirFile = new File(dataDir);
@@ -133,7 +133,6 @@ public class StartActivity extends Activity {
                 while ((ze = is.getNextEntry()) != null) {
                     File file = new File(dataDir + ze.getName());
                     if (!ze.isDirectory() || !file.exists()) {
-                        String strDir = dataDir + ze.getName();
                         if (ze.isDirectory()) {
                             file.mkdirs();
                             continue;
@@ -142,7 +141,7 @@ public class StartActivity extends Activity {
                             byte[] buf = new byte[2048];
                             // The parent directories are created because an archive may list a
                             // file before its directory entry.
-                            File mDir = new File(new File(strDir).getParent());
+                            File mDir = file.getParentFile();
                             if (!mDir.exists())
                                 mDir.mkdirs();
                             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file),
@@ -174,9 +173,9 @@ public class StartActivity extends Activity {
     protected void onDestroy() {
     	super.onDestroy();
     	// Closes the dialog so it does not leak the window when the activity finishes.
-    	if (null != localProgressDialog) {
-    		localProgressDialog.dismiss();
-    		localProgressDialog = null;
+    	if (null != progressDialog) {
+    		progressDialog.dismiss();
+    		progressDialog = null;
     	}
     }
 }
