@@ -9,6 +9,7 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -31,8 +32,7 @@ public class CountDownView extends TextView {
 		mPaint.setDither(true);
 		mPaint.setColor(Color.LTGRAY);
 
-		// 17 is Gravity.CENTER, so the countdown text sits in the middle of the circle.
-		setGravity(17);
+		setGravity(Gravity.CENTER);
 		setTextSize(14.0f);
 		setTextColor(getResources().getColor(android.R.color.white));
 		setOnClickListener(new OnClickListener() {
