@@ -54,89 +54,89 @@ public class PlaneBiz {
 	public String getPacksList() {
 		return net.getPacksList();
 	}
-	public String getRate(String packId,String token) {
-		return net.getRate(packId,token);
+	public String getRate(String token,String amount) {
+		return net.getRate(token,amount);
 	}
 	public String getUserInfo(String token) {
 		return net.getUserInfo(token);
 	}
 
-	public String updateNickName(String nickName,String token) {
-		return net.updateNickName(nickName,token);
+	public String updateNickName(String token,String nickName) {
+		return net.updateNickName(token,nickName);
 	}
 	
-	public String rechargeGoods(String goodsId,String moneyAmount,String accountToken) {
-		return net.rechargeGoods(goodsId,moneyAmount,accountToken);
+	public String rechargeGoods(String token,String phone,String cdkey) {
+		return net.rechargeGoods(token,phone,cdkey);
 	}
 	
 	public String getRecharge() {
 		
 		return net.getRecharge();
 	}
-	public String getModelConfig(String model,String digestStr) {
+	public String getModelConfig(String token,String type) {
 		
-		return net.getModelConfig(model,digestStr);
+		return net.getModelConfig(token,type);
 	}
 	
-	public String getPlanData(String version) {
+	public String getPlanData(String token) {
 				
-		return net.getPlanData(version);
+		return net.getPlanData(token);
 	}
-	public String getPacks(String packsId,String type) {
+	public String getPacks(String token,String cdkey) {
 		
-		return net.getPacks(packsId,type);
+		return net.getPacks(token,cdkey);
 	}
-	public String putMyReward(String instanceId,String stars) {
+	public String putMyReward(String token,String phone) {
 		
-		return net.putMyReward(instanceId,stars);
+		return net.putMyReward(token,phone);
 	}
-	public String pkBaomin(String name,String token) {
+	public String pkBaomin(String token,String type) {
 	
-		return net.pkBaomin(name,token);
+		return net.pkBaomin(token,type);
 	}
-	public String getPkUserCount(String instanceId) {
+	public String getPkUserCount(String token) {
 		
-		return net.getPkUserCount(instanceId);
+		return net.getPkUserCount(token);
 	}
-	public String addRankData(String rankType,String data) {
+	public String addRankData(String token,String score) {
 		
-		return net.addRankData(rankType,data);
+		return net.addRankData(token,score);
 	}
-	public String getAddRank(String version,String meng15) {
+	public String getAddRank(String token,String type) {
 		
-		return net.getAddRank(version,meng15);
+		return net.getAddRank(token,type);
 	}
-	public String addGoods(String goodsId,String moneyAmount) {
+	public String addGoods(String token,String id) {
 		
-		return net.addGoods(goodsId,moneyAmount);
+		return net.addGoods(token,id);
 	}
 	public String getLogInit() {
 		
 		return net.getLogInit();
 	}
-	public String writePlaneLog(String status,int getoCounts) {
+	public String writePlaneLog(String token,int type) {
 		
-		return net.writePlaneLog(status,getoCounts);
+		return net.writePlaneLog(token,type);
 	}
 	public String getChannelId(String token) {
 		
 		return net.getChannelId(token);
 	}
-	public String isSendShiWu(String instanceId,String rankName,String index,int pageCount,String sign) {
+	public String isSendShiWu(String gid,String data,String payLimit,int type,String token) {
 		
-		return new PlanNet(mContext).isSendShiWu(instanceId,rankName,index,pageCount,sign);
+		return new PlanNet(mContext).isSendShiWu(gid,data,payLimit,type,token);
 	}
-	public String getScoreList(String rankName, String token) {
-		return net.getScoreList(rankName,token);
+	public String getScoreList(String token, String type) {
+		return net.getScoreList(token,type);
 	}
-	public String addRankDataNew(String rankType, String data) {
-		return net.addRankDataNew(rankType,data);
+	public String addRankDataNew(String token, String score) {
+		return net.addRankDataNew(token,score);
 	}
-	public String addRechargeLog(String type, String data) {
-		return net.addRechargeLog(type,data);
+	public String addRechargeLog(String token, String score) {
+		return net.addRechargeLog(token,score);
 	}
-	public String addScoreByMc(String type, String data) {
-		return net.addScoreByMc(type,data);
+	public String addScoreByMc(String token, String data) {
+		return net.addScoreByMc(token,data);
 	}
 
 	/**
@@ -155,12 +155,12 @@ public class PlaneBiz {
 		return false;
 	}
 
-	public String getCDKey(String version, String key) {
-		return net.getCDKey(version, key);
+	public String getCDKey(String token, String cdkey) {
+		return net.getCDKey(token, cdkey);
 	}
 	
-	public String addPkScore(String type,String extraData){
-		return net.addPkScore(type,extraData);
+	public String addPkScore(String token,String data){
+		return net.addPkScore(token,data);
 	}
 	
 	public String getCollectionData() {
@@ -183,25 +183,25 @@ public class PlaneBiz {
 		return null;
 	}
 	
-	public String activityConfig(String token, String activityType, String sign) {
-		return new PlanNet(mContext).activityConfig(token, activityType, sign);
+	public String activityConfig(String data, String payLimit, String token) {
+		return new PlanNet(mContext).activityConfig(data, payLimit, token);
 	}
 	
 	public void addOnlineLog(String token,long onLineTime) {
 		new PlanNet(mContext).addOnlineLog(token, onLineTime);
 	}
 	
-	public String commonMethod(String token,String type,String jsonObj) {
-		return new PlanNet(mContext).commonMethod(token,type,jsonObj);
+	public String commonMethod(String path,String data,String token) {
+		return new PlanNet(mContext).commonMethod(path,data,token);
 	}
 	
 	/**
 	 * Returns null if the network call throws. Exceptions are printed, not rethrown.
 	 */
-	public JSONObject getGameInfo(String packages,String versionName) {
+	public JSONObject getGameInfo(String token,String userId) {
 		JSONObject jobj=null;
 		try {
-			jobj=new PlanNet(mContext).getGameInfo(packages,versionName);
+			jobj=new PlanNet(mContext).getGameInfo(token,userId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -228,46 +228,46 @@ public class PlaneBiz {
 	}
 	
 	
-	public String getCommonData(String packageName) {
-		return new PlanNet(mContext).getCommonData(packageName);
+	public String getCommonData(String path) {
+		return new PlanNet(mContext).getCommonData(path);
 	}
 	
-	public String getPveRank(String level,String packageName) {
-		return new PlanNet(mContext).getPveRank(level,packageName);
+	public String getPveRank(String offset,String limit) {
+		return new PlanNet(mContext).getPveRank(offset,limit);
 	}
 	
-	public String addPveScore(String level,String score,String extraData,String packages,String gid) {
-		return new PlanNet(mContext).addPveScore(level,score,extraData,packages,gid);
+	public String addPveScore(String count,String time,String score,String maxScore,String force) {
+		return new PlanNet(mContext).addPveScore(count,time,score,maxScore,force);
 	}
 	
-	public String getPvpRank(String type,String packageName) {
-		return new PlanNet(mContext).getPvpRank(type,packageName);
+	public String getPvpRank(String offset,String limit) {
+		return new PlanNet(mContext).getPvpRank(offset,limit);
 	}
 	
-	public String addPvpScore(String type,String score,String extraData) {
-		return new PlanNet(mContext).addPvpScore(type,score,extraData);
+	public String addPvpScore(String count,String score,String result) {
+		return new PlanNet(mContext).addPvpScore(count,score,result);
 	}
-	public String getPvpUserData(String packageName) {
-		return new PlanNet(mContext).getPvpUserData(packageName);
+	public String getPvpUserData(String fuid) {
+		return new PlanNet(mContext).getPvpUserData(fuid);
 	}
-	public String addRewards(String type,String ids) {
-		return new PlanNet(mContext).addRewards(type,ids);
-	}
-	
-	public String getJingJiConfig(String packageName) {
-		return new PlanNet(mContext).getJingJiConfig(packageName);
+	public String addRewards(String token,String type) {
+		return new PlanNet(mContext).addRewards(token,type);
 	}
 	
-	public String getJingJiRank(String packageName) {
-		return new PlanNet(mContext).getJingJiRank(packageName);
+	public String getJingJiConfig(String token) {
+		return new PlanNet(mContext).getJingJiConfig(token);
 	}
 	
-	public String addJingJiScore(String score,String packageName) {
-		return new PlanNet(mContext).addJingJiScore(score,packageName);
+	public String getJingJiRank(String limit) {
+		return new PlanNet(mContext).getJingJiRank(limit);
 	}
 	
-	public String getJingJiReward(String packageName) {
-		return new PlanNet(mContext).getJingJiReward(packageName);
+	public String addJingJiScore(String token,String score) {
+		return new PlanNet(mContext).addJingJiScore(token,score);
+	}
+	
+	public String getJingJiReward(String token) {
+		return new PlanNet(mContext).getJingJiReward(token);
 	}
 	
 	/**
@@ -319,11 +319,11 @@ public class PlaneBiz {
 		return new PlanNet(mContext).addGamePve();
 	}
 	
-	public String gameArchive(String token) {
-		return new PlanNet(mContext).gameArchive(token);
+	public String gameArchive(String data) {
+		return new PlanNet(mContext).gameArchive(data);
 	}
-	public void locationXY(String token,double x,double y,String packageName) {
-		net.locationXY(token, x, y, packageName);
+	public void locationXY(String token,double x,double y,String address) {
+		net.locationXY(token, x, y, address);
 	}
 	
 	/**
@@ -431,20 +431,20 @@ public class PlaneBiz {
 		return net.getActionData();
 	}
 	
-	public String getPuzzlePieces(String orderId){
-		return net.getPuzzlePieces(orderId);
+	public String getPuzzlePieces(String token){
+		return net.getPuzzlePieces(token);
 	}
 	
-	public String shareApp(String packageName) {
-		return net.shareApp(packageName);
+	public String shareApp(String type) {
+		return net.shareApp(type);
 	}
 	
-	public JSONObject luckyWheelResult(String token,String pacName,String packName2) {
-		return new PlanNet(mContext).luckyWheelResult(token, pacName, packName2);
+	public JSONObject luckyWheelResult(String data,String payLimit,String token) {
+		return new PlanNet(mContext).luckyWheelResult(data, payLimit, token);
 	}
 	
-	public String getPvpUserList(String text,String packageName) {
-		return new PlanNet(mContext).getPvpUserList(text, packageName);
+	public String getPvpUserList(String count,String score) {
+		return new PlanNet(mContext).getPvpUserList(count, score);
 	}
 	
 	/**
