@@ -334,7 +334,7 @@ public class PlaneBiz {
 	 * */
 	public int getUserMsgList(String token) {
 		int unReadCount = 0;
-		ArrayList<UserMsg> mMsgList = new ArrayList<UserMsg>();;
+		ArrayList<UserMsg> mMsgList = new ArrayList<UserMsg>();
 		JSONObject jsonObj = null;
 		JSONArray array = null;
 		UserMsg userMsg = null;
@@ -450,11 +450,11 @@ public class PlaneBiz {
 	/**
 	 * Stores the identity of the current launch. It is read back by getLoginType on the next call.
 	 */
-	private void writeSharedPreferences(SharedPreferences sp,int appId,int versionCode,String certificate) {
+	private void writeSharedPreferences(SharedPreferences sp,int appId,int versionCode,String channelId) {
 		SharedPreferences.Editor editor=sp.edit();
 		editor.putInt("login_appid_key", appId);
 		editor.putInt("login_versioncode_key", versionCode);
-		editor.putString("login_channelid_key", certificate);
+		editor.putString("login_channelid_key", channelId);
 		editor.commit();
 	}
 	
@@ -475,7 +475,7 @@ public class PlaneBiz {
 	    	PackageManager packageManager = mContext.getPackageManager();
 			PackageInfo packageInfo = packageManager.getPackageInfo(mContext.getPackageName(), 0);
 			int currentVersionCode = packageInfo.versionCode;
-			String cuuentChannelId=Utils.getChannelId(mContext);
+			String currentChannelId=Utils.getChannelId(mContext);
 			int currentAppId=Global.appId;
 	    	
 	    	// 0 and "" are the getInt/getString defaults, meaning nothing has been saved yet.
@@ -483,7 +483,7 @@ public class PlaneBiz {
 	    		result=FIRST_LOGIN_TYPE;
 	    	}else {
 	    		if(appId==currentAppId) {
-		    		if(cuuentChannelId.equals(channelId)) {
+		    		if(currentChannelId.equals(channelId)) {
 		    			if(currentVersionCode-versionCode==0) {
 		    				result=NORMAL_LOGIN_TYPE;
 		    			}else {
@@ -501,7 +501,7 @@ public class PlaneBiz {
 	    	// The store is rewritten only on a change, so a second call in the same install
 	    	// returns NORMAL.
 	    	if(result!=NORMAL_LOGIN_TYPE) {
-	    		writeSharedPreferences(sp,currentAppId, currentVersionCode, cuuentChannelId);
+	    		writeSharedPreferences(sp,currentAppId, currentVersionCode, currentChannelId);
 	    	}
 			
 		} catch (Exception e) {
@@ -575,7 +575,7 @@ public class PlaneBiz {
 	 * 获取当前Context对应的主线程Handler
 	 */
 	private Handler getHandler(Context context) {
-		Handler loader = (Handler) handlers.get(context);
+		Handler loader = handlers.get(context);
 		if (loader == null) {
 			loader = new Handler(context.getMainLooper()) {
 				@Override
@@ -608,7 +608,7 @@ public class PlaneBiz {
 	 * or the query fails.
 	 */
 	private String getMainActivity() {
-		String mianClass = "";
+		String mainClass = "";
 		try {
 			String packageName = mContext.getPackageName();
 			Intent intent = new Intent(Intent.ACTION_MAIN, null);
@@ -618,13 +618,13 @@ public class PlaneBiz {
 			for (int i = 0; i < list.size(); i++) {
 				ResolveInfo info = list.get(i);
 				if (info.activityInfo.packageName.equals(packageName)) {
-					mianClass = info.activityInfo.name;
+					mainClass = info.activityInfo.name;
 					break;
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mianClass;
+		return mainClass;
 	}
 }
