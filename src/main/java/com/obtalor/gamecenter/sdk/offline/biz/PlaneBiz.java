@@ -126,8 +126,8 @@ public class PlaneBiz {
 		
 		return new PlanNet(mContext).isSendShiWu(gid,data,payLimit,type,token);
 	}
-	public String getScoreList(String token, String type) {
-		return net.getScoreList(token,type);
+	public String getScoreList(String token, String channelId) {
+		return net.getScoreList(token,channelId);
 	}
 	public String addRankDataNew(String token, String score) {
 		return net.addRankDataNew(token,score);

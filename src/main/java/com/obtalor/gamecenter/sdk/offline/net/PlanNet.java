@@ -135,14 +135,14 @@ public class PlanNet extends BaseNet {
 	}
 
 	/**
-	 * Unlike addGoods, the id is sent as given, without encryption.
+	 * Unlike addGoods, the score is sent as given, without encryption.
 	 */
-	public String addJingJiScore(String token, String id) {
+	public String addJingJiScore(String token, String score) {
 		String resp = "";
 		try{
 			List<BasicNameValuePair> postParams = getBasicParams();
 			postParams.add(new BasicNameValuePair("token", token));
-			postParams.add(new BasicNameValuePair("data", id));
+			postParams.add(new BasicNameValuePair("data", score));
 			resp = HttpClientUtil.postString(URLConfig.URL_ADD_JINGJI_SCORE, postParams);
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -390,11 +390,11 @@ public class PlanNet extends BaseNet {
 	/**
 	 * The game archive payload is sent under "data", with the token from SdkAPI.
 	 */
-	public String gameArchive(String score){
+	public String gameArchive(String data){
 		String resp = "";
 		try{
 			List<BasicNameValuePair> postParams = getBasicParams();
-			postParams.add(new BasicNameValuePair("data", score));
+			postParams.add(new BasicNameValuePair("data", data));
 			postParams.add(new BasicNameValuePair("token", SdkAPI.getToken()));
 			resp = HttpClientUtil.postString(URLConfig.URL_GAME_ARCHIVE, postParams);
 		}catch (Exception e) {
@@ -416,11 +416,11 @@ public class PlanNet extends BaseNet {
 	}
 	
 	// 获取活动列表信息
-	public JSONObject getActData(String aid) {
+	public JSONObject getActData(String uid) {
 		JSONObject result = null;
 		try {
 			List<BasicNameValuePair> postParams = getBasicParams();
-			postParams.add(new BasicNameValuePair("uid", aid));
+			postParams.add(new BasicNameValuePair("uid", uid));
 			result = HttpClientUtil.postJSON(URLConfig.URL_GET_ACTDATA,
 					postParams);
 		} catch (Exception e) {
@@ -1074,15 +1074,11 @@ public class PlanNet extends BaseNet {
 		return resp;
 	}
 
-	/**
-	 * The uid argument is sent as the "token" field. Callers must pass the token value, not a user
-	 * id.
-	 */
-	public JSONObject updateLevel(String uid, int level) {
+	public JSONObject updateLevel(String token, int level) {
 		JSONObject result = null;
 		try {
 			List<BasicNameValuePair> postParams = getBasicParams();
-			postParams.add(new BasicNameValuePair("token", uid));
+			postParams.add(new BasicNameValuePair("token", token));
 			postParams.add(new BasicNameValuePair("level", String.valueOf(level)));
 			result = HttpClientUtil.postJSON(URLConfig.URL_UPDATE_LEVEL, postParams);
 		} catch (Exception e) {
@@ -1091,12 +1087,9 @@ public class PlanNet extends BaseNet {
 		return result;
 	}
 
-	/**
-	 * As in updateLevel, uid is sent as "token".
-	 */
-	public String updateNickName(String uid, String name) {
+	public String updateNickName(String token, String name) {
 		List<BasicNameValuePair> postParams = getBasicParams();
-		postParams.add(new BasicNameValuePair("token", uid));
+		postParams.add(new BasicNameValuePair("token", token));
 		postParams.add(new BasicNameValuePair("nickname", name));
 		String back = "";
 		try {
@@ -1110,13 +1103,13 @@ public class PlanNet extends BaseNet {
 	}
 
 	/**
-	 * As in updateLevel, uid is sent as "token". The vip level is sent in decimal form.
+	 * The vip level is sent in decimal form.
 	 */
-	public JSONObject updateVip(String uid, int vip){
+	public JSONObject updateVip(String token, int vip){
 		JSONObject result = null;
 		try {
 			List<BasicNameValuePair> postParams = getBasicParams();
-			postParams.add(new BasicNameValuePair("token", uid));
+			postParams.add(new BasicNameValuePair("token", token));
 			postParams.add(new BasicNameValuePair("vip", String.valueOf(vip)));
 			result = HttpClientUtil.postJSON(URLConfig.URL_UPDATE_VIP, postParams);
 		} catch (Exception e) {
