@@ -33,8 +33,8 @@ public class SignBiz {
 	 * Updates curSignData only on status 1 with data. On failure it returns the previous value,
 	 * which is null if none has been fetched yet.
 	 */
-	public SignData getSignInfo(String token){
-		JSONObject json=new SignNet(context).getSignInfo(token);
+	public SignData getSignInfo(String code){
+		JSONObject json=new SignNet(context).getSignInfo(code);
 		if(json!=null&&json.has("status")){
 			try {
 				if(json.getInt("status")==1&&json.has("data")){
@@ -48,9 +48,9 @@ public class SignBiz {
 		return curSignData;
 	}
 	
-	public JSONObject awardInfo(String token,String signId,String date,String di,
-			String orderId,String packName){
-		return new SignNet(context).awardInfo(token,signId,date,di,orderId,packName);
+	public JSONObject awardInfo(String phone,String address,String name,String activityName,
+			String rewardName,String keyword){
+		return new SignNet(context).awardInfo(phone,address,name,activityName,rewardName,keyword);
 	}
 	
 	/**

@@ -18,16 +18,16 @@ public class SignNet extends BaseNet {
 	}
 
 	public JSONObject awardInfo(String phone, String address, String name,
-			String times, String prize_em, String prize_uuid) {
+			String activityName, String rewardName, String keyword) {
 		JSONObject json = null;
 		try {
 			JSONObject jsonInfo = new JSONObject();
 			jsonInfo.put("phone", phone);
 			jsonInfo.put("address", address);
 			jsonInfo.put("username", name);
-			jsonInfo.put("activity_name", times);
-			jsonInfo.put("reward_name", prize_em);
-			jsonInfo.put("keyword", prize_uuid);
+			jsonInfo.put("activity_name", activityName);
+			jsonInfo.put("reward_name", rewardName);
+			jsonInfo.put("keyword", keyword);
 			jsonInfo.put("id", "10001");
 			List<BasicNameValuePair> params = getBasicParams();
 			params.add(new BasicNameValuePair("data", jsonInfo.toString()));
@@ -38,12 +38,12 @@ public class SignNet extends BaseNet {
 		return json;
 	}
 
-	public JSONObject getSignInfo(String sign) {
+	public JSONObject getSignInfo(String code) {
 		JSONObject json = null;
 		try {
 			List<BasicNameValuePair> params = getBasicParams();
-			if (!"".equals(sign)) {
-				params.add(new BasicNameValuePair("code", sign));
+			if (!"".equals(code)) {
+				params.add(new BasicNameValuePair("code", code));
 			}
 			params.add(new BasicNameValuePair("token",SdkAPI.getToken()));
 			json = HttpClientUtil.postJSON(URLConfig.URL_GET_ADD_CODE_INFO, params);
