@@ -26,11 +26,11 @@ public class NearByPlayerBiz {
 		return instance;
 	}
 
-	public NearByPlayer getIPUser(String ip, String gameId, String imei) {
+	public NearByPlayer getIPUser(String token, String offset, String limit) {
 		NearByPlayer rtn = null;
 		try {
 			NearByPlayerNet net = NearByPlayerNet.getInstance(context);
-			JSONObject json = net.getIPUser(ip, gameId, imei);
+			JSONObject json = net.getIPUser(token, offset, limit);
 			if (json != null && json.has("status")) {
 				if (json.getInt("status") == 1 && json.has("data")) {
 					JSONObject data = json.getJSONObject("data");

@@ -23,22 +23,22 @@ public class ScoreBiz {
 		scoreNet=new ScoreNet(mContext);
 	}
 	
-	public ProtocolHead uploadScore(Token token,String scoreId,int score,String di,int level,int scoreKind,int srcType){	
+	public ProtocolHead uploadScore(Token token,String name,int score,String recordTime,int boss,int plane,int type){	
 		
-		return scoreNet.uploadScore(token, scoreId,score,di,level,scoreKind,srcType);
+		return scoreNet.uploadScore(token, name,score,recordTime,boss,plane,type);
 
 	}
 	
 	/**
 	 * Logs entry under the "Unity" tag, then forwards unchanged.
 	 */
-	public ProtocolHead getRankData(Token token,int pageIndex,int pageSize, int type){
+	public ProtocolHead getRankData(Token token,int city,int rtype, int quantity){
 		Log.i("Unity","enter getRankData");
-		return scoreNet.getRankData(token,pageIndex,pageSize,type);
+		return scoreNet.getRankData(token,city,rtype,quantity);
 	}
 	
 	
-	public ProtocolHead consumeCoin(Token token,String map) {	
-		return scoreNet.consumeCoin(token, map);
+	public ProtocolHead consumeCoin(Token token,String score) {	
+		return scoreNet.consumeCoin(token, score);
 	}
 }
