@@ -45,10 +45,10 @@ public class ActivityBiz {
 	/**
 	 * Fetches ads and stores them only when status is 1 and data is a non-empty array.
 	 */
-	public void getActivityData(String params) {
+	public void getActivityData(String token) {
 		try {
 			ActivityNet net = new ActivityNet(context);
-			JSONObject json = net.getRechargeAD(params);
+			JSONObject json = net.getRechargeAD(token);
 			if (json != null && json.has("status") && 1 == json.getInt("status")) {
 				if (json.has("data")) {
 					JSONArray jsonArray = json.getJSONArray("data");

@@ -63,12 +63,12 @@ public class AllParamBiz {
 	
 	/**
 	 * 获取所有参数
-	 * @param switchSetting 开关设置
+	 * @param token
 	 */
-	public void getAllParam(String switchSetting){
+	public void getAllParam(String token){
 		try{
 			AllParamNet net = new AllParamNet(context);
-			String result = net.getAllParam(switchSetting);
+			String result = net.getAllParam(token);
 			JSONObject json = new JSONObject(result);
 			// Only status 1 counts as success; a missing or different status falls through to
 			// clearing the forced-gift list below.
