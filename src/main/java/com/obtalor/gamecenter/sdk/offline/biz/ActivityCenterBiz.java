@@ -44,9 +44,9 @@ public class ActivityCenterBiz {
 	/**
 	 * 获取活动中心的活动数据
 	 */
-	public void getActData(String params) {
+	public void getActData(String uid) {
 		PlanNet net = new PlanNet(context);
-		JSONObject result = net.getActData(params);
+		JSONObject result = net.getActData(uid);
 		if (result != null && result.has("status")) {
 			try {
 				if (1 == result.getInt("status")) {
@@ -102,9 +102,8 @@ public class ActivityCenterBiz {
 	/**
 	 * 解析传入的活动数据
 	 */
-	public void getActData(JSONArray params) {
+	public void getActData(JSONArray dataArray) {
 		try {
-			JSONArray dataArray = params;
 			activityCenters = null;
 			if (dataArray != null && dataArray.length() > 0) {
 				// 有数据

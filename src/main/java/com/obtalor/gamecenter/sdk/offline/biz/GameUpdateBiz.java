@@ -38,8 +38,7 @@ public class GameUpdateBiz {
 				// 获取下载地址
 				JSONObject data = obj.getJSONObject("data");
 				if (data != null && data.has("download")) {
-					String url = data.getString("download");
-					return url;
+					return data.getString("download");
 				}
 			}
 		} catch (Exception e) {
