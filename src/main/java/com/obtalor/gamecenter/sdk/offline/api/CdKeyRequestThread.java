@@ -11,11 +11,11 @@ import com.obtalor.gamecenter.sdk.offline.biz.PlaneBiz;
  * Runs the redeem-code request off the UI thread and posts the raw result to the SdkAPI handler as
  * message 18.
  */
-class SdkAPI$56$1 extends Thread {
+class CdKeyRequestThread extends Thread {
 	private final String inputCDKey;
 	
-	SdkAPI$56$1(String str) {
-		inputCDKey = str;
+	CdKeyRequestThread(String inputCDKey) {
+		this.inputCDKey = inputCDKey;
 	}
 
 	@Override

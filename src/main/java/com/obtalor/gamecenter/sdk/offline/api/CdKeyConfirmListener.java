@@ -9,33 +9,31 @@ import android.widget.EditText;
 import com.obtalor.gamecenter.sdk.offline.Global;
 
 /**
- * Redeem-code dialog handler that carries a Unity callback name through to the worker thread.
+ * Click handler for the redeem-code dialog; it validates the input before starting any network
+ * work.
  */
-class SdkAPI$58 implements DialogInterface.OnClickListener {
-	private final EditText inputServer;
-	private final String callback;
+class CdKeyConfirmListener implements DialogInterface.OnClickListener {
+	private final EditText input;
 	
-	SdkAPI$58(EditText editText, String str) {
-		inputServer = editText;
-		callback = str;
+	CdKeyConfirmListener(EditText input) {
+		this.input = input;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String inputCDKey = inputServer.getText().toString();
-		// An empty code is still reported through the Android handler as message 6; the Unity
-		// callback is not called.
+		String inputCDKey = input.getText().toString();
+		// The text is not trimmed, so input of only spaces passes this check and is sent as a
+		// code.
 		if("".equals(inputCDKey)){
 			Message message = new Message();
+			// Message 6 carries a text prompt for the user instead of a server result.
 			message.what = 6;
 			message.obj = "兑换码为空";
 			Handler handle = SdkAPI.getHandler((Activity) Global.gameContext);
 			handle.sendMessage(message);
 		} else {
 			try {
-				// The callback may be null; the worker then makes the request but sends nothing
-				// back.
-				new SdkAPI$58$1(inputCDKey, callback).start();
+				new CdKeyRequestThread(inputCDKey).start();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

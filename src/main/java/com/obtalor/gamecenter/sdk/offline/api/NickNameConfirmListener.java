@@ -11,16 +11,16 @@ import com.obtalor.gamecenter.sdk.offline.Global;
 /**
  * Click handler for the nickname dialog; it checks the trimmed name before any request is sent.
  */
-class SdkAPI$57 implements DialogInterface.OnClickListener {
-	private final EditText inputServer;
+class NickNameConfirmListener implements DialogInterface.OnClickListener {
+	private final EditText input;
 	
-	SdkAPI$57(EditText editText) {
-		inputServer = editText;
+	NickNameConfirmListener(EditText input) {
+		this.input = input;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String nickname = inputServer.getText().toString().trim();
+		String nickname = input.getText().toString().trim();
 		// The name is stored before validation, so an empty or rejected name still replaces
 		// curNickName.
 		SdkAPI.curNickName = nickname;
@@ -32,7 +32,7 @@ class SdkAPI$57 implements DialogInterface.OnClickListener {
 			handle.sendMessage(message);
 		} else if ("玩家".equals(nickname) || "玩家_".equals(nickname)) {
 			try {
-				new SdkAPI$57$1(nickname).start();
+				new DefaultNickNameUpdateThread(nickname).start();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -44,9 +44,9 @@ class SdkAPI$57 implements DialogInterface.OnClickListener {
 			Handler handle = SdkAPI.getHandler((Activity) Global.gameContext);
 			handle.sendMessage(message);
 		} else {
-			// Every name not caught by the checks above is sent through SdkAPI$57$2.
+			// Every name not caught by the checks above is sent through NickNameUpdateThread.
 			try {
-				new SdkAPI$57$2(nickname).start();
+				new NickNameUpdateThread(nickname).start();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -8,13 +8,13 @@ import com.obtalor.gamecenter.sdk.offline.Global;
 import com.obtalor.gamecenter.sdk.offline.biz.PlaneBiz;
 
 /**
- * Same request and message code 28 as SdkAPI$57$1, started from the general nickname branch.
+ * Sends the nickname update and posts the server result to the SdkAPI handler as message 28.
  */
-class SdkAPI$57$2 extends Thread {
+class DefaultNickNameUpdateThread extends Thread {
 	private final String nickname;
 
-	SdkAPI$57$2(String str) {
-		nickname = str;
+	DefaultNickNameUpdateThread(String nickname) {
+		this.nickname = nickname;
 	}
 
 	@Override

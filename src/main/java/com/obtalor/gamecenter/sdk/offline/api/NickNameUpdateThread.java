@@ -8,13 +8,14 @@ import com.obtalor.gamecenter.sdk.offline.Global;
 import com.obtalor.gamecenter.sdk.offline.biz.PlaneBiz;
 
 /**
- * Sends the nickname update and posts the server result to the SdkAPI handler as message 28.
+ * Same request and message code 28 as DefaultNickNameUpdateThread, started from the general
+ * nickname branch.
  */
-class SdkAPI$57$1 extends Thread {
+class NickNameUpdateThread extends Thread {
 	private final String nickname;
 
-	SdkAPI$57$1(String str) {
-		nickname = str;
+	NickNameUpdateThread(String nickname) {
+		this.nickname = nickname;
 	}
 
 	@Override

@@ -7,13 +7,13 @@ import com.obtalor.gamecenter.sdk.offline.biz.PlaneBiz;
  * Redeem-code request for Unity callers; the result goes straight to the named Unity callback
  * instead of the handler.
  */
-class SdkAPI$58$1 extends Thread {
+class UnityCdKeyRequestThread extends Thread {
 	private final String inputCDKey;
 	private final String callback;
 	
-	SdkAPI$58$1(String str, String str2) {
-		inputCDKey = str;
-		callback = str2;
+	UnityCdKeyRequestThread(String inputCDKey, String callback) {
+		this.inputCDKey = inputCDKey;
+		this.callback = callback;
 	}
 
 	@Override
