@@ -27,7 +27,7 @@ class CdKeyConfirmListener implements DialogInterface.OnClickListener {
 		if("".equals(inputCDKey)){
 			Message message = new Message();
 			// Message 6 carries a text prompt for the user instead of a server result.
-			message.what = 6;
+			message.what = SdkAPI.MSG_SHOW_TOAST;
 			message.obj = "兑换码为空";
 			Handler handle = SdkAPI.getHandler((Activity) Global.gameContext);
 			handle.sendMessage(message);

@@ -26,7 +26,7 @@ class CdKeyRequestThread extends Thread {
 		String result = new PlaneBiz(Global.gameContext).getCDKey(token, inputCDKey);
 
 		Message message = new Message();
-		message.what = 18;
+		message.what = SdkAPI.MSG_SHOW_CDKEY_RESULT;
 		message.obj = result;
 		// This assumes the game context is an Activity; any other context type throws
 		// ClassCastException here.

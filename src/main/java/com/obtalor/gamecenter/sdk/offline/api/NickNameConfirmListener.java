@@ -26,7 +26,7 @@ class NickNameConfirmListener implements DialogInterface.OnClickListener {
 		SdkAPI.curNickName = nickname;
 		if("".equals(nickname)){
 			Message message = new Message();
-			message.what = 6;
+			message.what = SdkAPI.MSG_SHOW_TOAST;
 			message.obj = "昵称为空";
 			Handler handle = SdkAPI.getHandler((Activity) Global.gameContext);
 			handle.sendMessage(message);
@@ -39,7 +39,7 @@ class NickNameConfirmListener implements DialogInterface.OnClickListener {
 		} else if (nickname.startsWith("玩家_")) {
 			// 以“玩家_”开头的昵称不允许使用
 			Message message = new Message();
-			message.what = 6;
+			message.what = SdkAPI.MSG_SHOW_TOAST;
 			message.obj = "昵称不符合规则";
 			Handler handle = SdkAPI.getHandler((Activity) Global.gameContext);
 			handle.sendMessage(message);

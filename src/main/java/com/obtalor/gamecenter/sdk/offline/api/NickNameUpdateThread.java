@@ -25,7 +25,7 @@ class NickNameUpdateThread extends Thread {
 		String result = new PlaneBiz(Global.gameContext).updateNickName(token, nickname);
 
 		Message message = new Message();
-		message.what = 28;
+		message.what = SdkAPI.MSG_UPDATE_NICK_NAME;
 		message.obj = result;
 		Activity activity = (Activity) Global.gameContext;
 		Handler handle = SdkAPI.getHandler(activity);

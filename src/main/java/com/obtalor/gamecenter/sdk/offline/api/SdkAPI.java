@@ -78,7 +78,7 @@ import org.json.JSONObject;
 public class SdkAPI {
 	private static final String TAG ="SdkAPI";
 	private static final int MSG_SHOW_LOGIN_DIALOG = 5;
-	private static final int MSG_SHOW_TOAST = 6;
+	static final int MSG_SHOW_TOAST = 6;
 	private static final int MSG_SHOW_USER_MSG = 7;
 	private static final int MSG_SHOW_INIT_AD = 8;
 	private static final int MSG_SHOW_UNITY_TOAST = 9;
@@ -89,7 +89,7 @@ public class SdkAPI {
 	private static final int MSG_SHOW_INIT_BY_POSITION = 15;
 	private static final int MSG_SHOW_CHECK_CODE = 16;
 	private static final int MSG_SHOW_MESSAGE = 17;
-	private static final int MSG_SHOW_CDKEY_RESULT = 18;
+	static final int MSG_SHOW_CDKEY_RESULT = 18;
 	private static final int MSG_SHOW_ACTIVITY_PAGE = 20;
 	private static final int MSG_SHOW_CHECK_ICON = 21;
 	private static final int MSG_SHOW_LOTTERY_PAGE = 22;
@@ -98,7 +98,7 @@ public class SdkAPI {
 	private static final int MSG_SHOW_NEW_YEAR_PAGE = 25;
 	private static final int MSG_SHOW_CDKEY_JAVA = 26;
 	private static final int MSG_ONLINE_CHAT_ROOM = 27;
-	private static final int MSG_UPDATE_NICK_NAME = 28;
+	static final int MSG_UPDATE_NICK_NAME = 28;
 	private static final int MSG_SHOW_HELLO_WORLD = 29;
 	private static final int MSG_SHOW_RANK_PAGE = 30;
 	private static final int MSG_SHOW_FULL_PAGE = 31;

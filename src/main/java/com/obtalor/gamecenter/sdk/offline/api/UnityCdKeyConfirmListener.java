@@ -27,7 +27,7 @@ class UnityCdKeyConfirmListener implements DialogInterface.OnClickListener {
 		// callback is not called.
 		if("".equals(inputCDKey)){
 			Message message = new Message();
-			message.what = 6;
+			message.what = SdkAPI.MSG_SHOW_TOAST;
 			message.obj = "兑换码为空";
 			Handler handle = SdkAPI.getHandler((Activity) Global.gameContext);
 			handle.sendMessage(message);
