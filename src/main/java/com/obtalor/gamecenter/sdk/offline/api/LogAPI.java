@@ -86,7 +86,7 @@ public class LogAPI {
 
                             // The server reply goes back to Unity through callBackName only when
                             // curDeveloperType is 1; otherwise it is dropped.
-                            if(Constants.curDeveloperType == 1) {
+                            if(Constants.curDeveloperType == Constants.UNITY_DEVELOPER) {
                                 SingleAPI.sendMessageToUnity(callBackName, msg);
                             }
                         }

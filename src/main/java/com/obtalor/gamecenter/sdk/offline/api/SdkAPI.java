@@ -167,7 +167,7 @@ public class SdkAPI {
 		initData(activity, appId);
 		// Set after initData so this entry point marks the caller as non-Unity (0); initAPIT sets
 		// 1 instead.
-		Constants.curDeveloperType = 0;
+		Constants.curDeveloperType = Constants.JAVA_DEVELOPER;
 		Log.d("debug", (activity == null?"null":"not null") + " init start + appId = "+appId);
 	}
 	/**
@@ -178,7 +178,7 @@ public class SdkAPI {
 	 */
 	public static void initAPIT(Activity activity, int appId,String callback){
 		initData(activity, appId);
-		Constants.curDeveloperType = 1;
+		Constants.curDeveloperType = Constants.UNITY_DEVELOPER;
 		unityCallback = callback;
 		Log.d("debug", (activity == null?"null":"not null") + " init start + appId = "+appId + " callback =" + callback);
 	}
@@ -224,10 +224,10 @@ public class SdkAPI {
 			// The presence of the Unity player class decides the developer type, overriding
 			// whatever initAPI or initAPIT set before.
 			Class.forName("com.unity3d.player.UnityPlayer");
-			Constants.curDeveloperType = 1;
+			Constants.curDeveloperType = Constants.UNITY_DEVELOPER;
 		}catch(Throwable t){
 			t.printStackTrace();
-			Constants.curDeveloperType = 0;
+			Constants.curDeveloperType = Constants.JAVA_DEVELOPER;
 		}
 		Log.d("debug", " initGameCenter start");
 		// Runs on a worker thread because login and the parameter fetches are blocking network
@@ -1415,7 +1415,7 @@ public class SdkAPI {
 					case MSG_ONLINE_CHAT_ROOM:
 					{
 						// -1 is sent as sex when no value has been saved.
-						int uidType = Global.gameContext.getSharedPreferences("user_sex_file", Context.MODE_PRIVATE).getInt("user_sex", -1);
+						int uidType = Global.gameContext.getSharedPreferences(Constants.USER_SEX_FILE, Context.MODE_PRIVATE).getInt(Constants.USER_SEX_KEY, -1);
 						String nickName = getNickNameT();
 						// The payload is the boxed int level put in by onlineChatRoom; any other
 						// object type throws ClassCastException here.

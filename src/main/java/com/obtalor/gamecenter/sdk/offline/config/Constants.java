@@ -28,7 +28,7 @@ public class Constants {
 
 	public static final int UNITY_DEVELOPER = 1;
 
-	public static int curDeveloperType = 0;
+	public static int curDeveloperType = JAVA_DEVELOPER;
 
 	// 性别定义
 	public static final int SEX_FEMALE = 0;

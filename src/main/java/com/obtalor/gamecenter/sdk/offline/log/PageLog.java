@@ -21,7 +21,7 @@ public class PageLog extends BaseLog {
 			pageLogCallback = callback;
 		}
 		try {
-			logid = 8;
+			logid = LOG_PAGE;
 			JSONObject logData = new JSONObject();
 			logData.put("logid", logid);
 			logData.put("type", type);
@@ -57,7 +57,7 @@ public class PageLog extends BaseLog {
 			// append to its "data" array.
 			if (pageJsonLog == null) {
 				pageJsonLog = new JSONObject();
-				pageJsonLog.put("logid", 8);
+				pageJsonLog.put("logid", LOG_PAGE);
 				pageJsonLog.put("version", "2");
 				JSONArray data = new JSONArray();
 				data.put(logData);
