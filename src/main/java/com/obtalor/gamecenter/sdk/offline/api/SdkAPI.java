@@ -983,10 +983,10 @@ public class SdkAPI {
 	 *  获取用户钻石支付列表(Unity)
 	 * @return
 	 */
-	public static void getScoreListT(final String data,final String callback){
+	public static void getScoreListT(final String channel,final String callback){
 		new Thread() {
 			public void run() {
-				String str = new PlaneBiz(Global.gameContext).getScoreList(getToken(), data);
+				String str = new PlaneBiz(Global.gameContext).getScoreList(getToken(), channel);
 				if(callback != null && str != null){
 					SingleAPI.sendMessageToUnity(callback, str);
 				}
@@ -998,10 +998,10 @@ public class SdkAPI {
 	 *  获取游戏其他数据(Unity)
 	 * @return
 	 */
-	public static void getCommonDataT(final String data,final String callback){
+	public static void getCommonDataT(final String path,final String callback){
 		new Thread() {
 			public void run() {
-				String str = new PlaneBiz(Global.gameContext).getCommonData(data);
+				String str = new PlaneBiz(Global.gameContext).getCommonData(path);
 				if(callback != null && str != null){
 					SingleAPI.sendMessageToUnity(callback, str);
 				}
@@ -1296,14 +1296,14 @@ public class SdkAPI {
 		new UserMsgDialog(Global.gameContext,mode, l).show();
 	}
 	
-	public static void saveUserMsg(int type){
-		Log.i(TAG,"saveUserMsg msgId="+type);
-		new UserMsg().saveUserMsg(type);
+	public static void saveUserMsg(int msgId){
+		Log.i(TAG,"saveUserMsg msgId="+msgId);
+		new UserMsg().saveUserMsg(msgId);
 	}
 	
-	public static void saveUserMsgT(int type){
-		Log.i(TAG, "saveUserMsgT msgId="+type);
-		new UserMsg().saveUserMsg(type);
+	public static void saveUserMsgT(int msgId){
+		Log.i(TAG, "saveUserMsgT msgId="+msgId);
+		new UserMsg().saveUserMsg(msgId);
 	}
 	
 	/**
@@ -1357,9 +1357,9 @@ public class SdkAPI {
 		Log.i(TAG,"getChenJiu");
 		new Thread() {
 			public void run() {
-				String mj = new PlaneBiz(Global.gameContext).getChenJiu();
+				String rank = new PlaneBiz(Global.gameContext).getChenJiu();
 				// The result always goes to the fixed Unity callback "getAchievementRank".
-				SingleAPI.sendMessageToUnity("getAchievementRank", mj);
+				SingleAPI.sendMessageToUnity("getAchievementRank", rank);
 			}
 		}.start();
 	}
@@ -1415,7 +1415,7 @@ public class SdkAPI {
 					case MSG_ONLINE_CHAT_ROOM:
 					{
 						// -1 is sent as sex when no value has been saved.
-						int uidType = Global.gameContext.getSharedPreferences(Constants.USER_SEX_FILE, Context.MODE_PRIVATE).getInt(Constants.USER_SEX_KEY, -1);
+						int sex = Global.gameContext.getSharedPreferences(Constants.USER_SEX_FILE, Context.MODE_PRIVATE).getInt(Constants.USER_SEX_KEY, -1);
 						String nickName = getNickNameT();
 						// The payload is the boxed int level put in by onlineChatRoom; any other
 						// object type throws ClassCastException here.
@@ -1423,7 +1423,7 @@ public class SdkAPI {
 						String tempUrl = "http://chat.example/";
 						tempUrl = tempUrl + "?nickname="+Uri.encode(nickName);
 						tempUrl = tempUrl + "&vip=" + vipLev;
-						tempUrl = tempUrl + "&sex="+uidType;
+						tempUrl = tempUrl + "&sex="+sex;
 						tempUrl = UrlUtils.getInstance(Global.gameContext).formatUrl(tempUrl);
 						Constants.isNeedFrame = false;
 						SdkAPI.openDialogUrl(tempUrl);
@@ -1445,9 +1445,9 @@ public class SdkAPI {
 					case MSG_SHOW_CDKEY_RESULT:
 						// A null result from getPacks is dropped, so the Java callback hears
 						// nothing when the lookup fails.
-						String cdKey = (String)msg.obj;
-						if(mCallback != null && cdKey != null){
-							mCallback.onResult(cdKey);
+						String result = (String)msg.obj;
+						if(mCallback != null && result != null){
+							mCallback.onResult(result);
 						}
 						break;
 					case MSG_UPDATE_NICK_NAME:
@@ -1560,7 +1560,7 @@ public class SdkAPI {
 						new FullDialog(Global.gameContext).show();
 						break;
 					case MSG_SHOW_SIGN_DIALOG:
-						new SignDialog(Global.gameContext, SignBiz.getInstance(SdkAPI.getContext()).curSignData).show();;
+						new SignDialog(Global.gameContext, SignBiz.getInstance(SdkAPI.getContext()).curSignData).show();
 						break;
 					}
 				}
@@ -1596,8 +1596,8 @@ public class SdkAPI {
 	 * Stores the callback in a static field; opening a second dialog before the first answers
 	 * redirects the first result to the newer callback.
 	 */
-	private static void showCdKeyDialog(CdKeyCallback data){
-		mCallback = data;
+	private static void showCdKeyDialog(CdKeyCallback callback){
+		mCallback = callback;
 		final EditText et=new EditText(Global.gameContext);
 		LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);  
 		et.setLayoutParams(params);
@@ -1965,21 +1965,21 @@ public class SdkAPI {
 		getHandler((Activity)Global.gameContext).sendEmptyMessage(MSG_SHOW_LOTTERY_PAGE);
 	}
 
-	public static void getZhengBaiSaiT(String data,String callback){
-		Log.i(TAG,"getZhengBaiSaiT type="+data+" callback="+callback);
+	public static void getZhengBaiSaiT(String type,String callback){
+		Log.i(TAG,"getZhengBaiSaiT type="+type+" callback="+callback);
 		new Thread() {
 			public void run() {
-				String result = ZhengBaBiz.getInstance(Global.gameContext).getZhengBaiSai(data,getToken());
+				String result = ZhengBaBiz.getInstance(Global.gameContext).getZhengBaiSai(type,getToken());
 				SingleAPI.sendMessageToUnity(callback, result);
 			};
 			
 		}.start();
 	}
-	public static void addScoreT(String score,String state,String callback){
-		Log.i(TAG,"addScoreT data="+score+" type="+state+" callback="+callback);
+	public static void addScoreT(String score,String type,String callback){
+		Log.i(TAG,"addScoreT data="+score+" type="+type+" callback="+callback);
 		new Thread() {
 			public void run() {
-				String str = ZhengBaBiz.getInstance(Global.gameContext).addScore(score,state, getToken());
+				String str = ZhengBaBiz.getInstance(Global.gameContext).addScore(score,type, getToken());
 				SingleAPI.sendMessageToUnity(callback, str);
 			};
 		}.start();
@@ -2040,11 +2040,11 @@ public class SdkAPI {
 		}.start();
 	}
 	
-	public static void addPveScoreT(String count,String time,String score, String addScore,String globalIndex,final String callback){
-		Log.i(TAG,"addPveScoreT()  ===>  (count="+count+") (time="+time+") (score="+score+") (maxScore="+addScore+") (force="+globalIndex+") (callback="+callback+")");
+	public static void addPveScoreT(String count,String time,String score, String maxScore,String force,final String callback){
+		Log.i(TAG,"addPveScoreT()  ===>  (count="+count+") (time="+time+") (score="+score+") (maxScore="+maxScore+") (force="+force+") (callback="+callback+")");
 		new Thread(){
 			public void run(){
-				String str = new PlaneBiz(Global.gameContext).addPveScore(count, time, score, addScore, globalIndex);
+				String str = new PlaneBiz(Global.gameContext).addPveScore(count, time, score, maxScore, force);
 				if(callback != null && str != null){
 					SingleAPI.sendMessageToUnity(callback, str);
 				}
@@ -2052,11 +2052,11 @@ public class SdkAPI {
 		}.start();
 	}
 	
-	public static void addPvpScoreT(String pm,String score,String pv,final String callback){
-		Log.i(TAG,"addPvpScoreT()  ===>  (count="+pm+") (score="+score+") (result="+pv+") (callback="+callback+")");
+	public static void addPvpScoreT(String count,String score,String result,final String callback){
+		Log.i(TAG,"addPvpScoreT()  ===>  (count="+count+") (score="+score+") (result="+result+") (callback="+callback+")");
 		new Thread(){
 			public void run(){
-				String str = new PlaneBiz(Global.gameContext).addPvpScore(pm, score, pv);
+				String str = new PlaneBiz(Global.gameContext).addPvpScore(count, score, result);
 				if(callback != null && str != null){
 					SingleAPI.sendMessageToUnity(callback, str);
 				}
@@ -2076,11 +2076,11 @@ public class SdkAPI {
 		}.start();
 	}
 	
-	public static void getPvpRankT(String pm,String leve,final String callback){
-		Log.i(TAG,"getPvpRankT()  ===>  (offset="+pm+") (limit="+leve+") (callback="+callback+")");
+	public static void getPvpRankT(String offset,String limit,final String callback){
+		Log.i(TAG,"getPvpRankT()  ===>  (offset="+offset+") (limit="+limit+") (callback="+callback+")");
 		new Thread(){
 			public void run(){
-				String str = new PlaneBiz(Global.gameContext).getPvpRank(pm, leve);
+				String str = new PlaneBiz(Global.gameContext).getPvpRank(offset, limit);
 				if(callback != null && str != null){
 					SingleAPI.sendMessageToUnity(callback, str);
 				}
@@ -2149,11 +2149,11 @@ public class SdkAPI {
 		}.start();
 	}
 	
-	public static void getJingJiRankT(String pm,final String callback){
-		Log.i(TAG,"getJingJiRankT (limit= "+pm+") (callback="+callback+")");
+	public static void getJingJiRankT(String limit,final String callback){
+		Log.i(TAG,"getJingJiRankT (limit= "+limit+") (callback="+callback+")");
 		new Thread(){
 			public void run() {
-				String str = new PlaneBiz(Global.gameContext).getJingJiRank(pm);
+				String str = new PlaneBiz(Global.gameContext).getJingJiRank(limit);
 				SingleAPI.sendMessageToUnity(callback, str);
 			}
 		}.start();
@@ -2164,16 +2164,16 @@ public class SdkAPI {
 		return new PlaneBiz(Global.gameContext).getPkUserCount(token);
 	}
 	
-	public static String pkBaomin(String pm){
+	public static String pkBaomin(String type){
 		String token = getToken();
-		return new PlaneBiz(Global.gameContext).pkBaomin(token, pm);
+		return new PlaneBiz(Global.gameContext).pkBaomin(token, type);
 	}
 	
-	public static void pkBaominT(final String pm,final String callback){
+	public static void pkBaominT(final String type,final String callback){
 		new Thread(){
 			public void run() {
 				String token = getToken();
-				String str = new PlaneBiz(Global.gameContext).pkBaomin(token, pm);
+				String str = new PlaneBiz(Global.gameContext).pkBaomin(token, type);
 				if(callback != null && str != null){
 					SingleAPI.sendMessageToUnity(callback, str);
 				}
@@ -2181,16 +2181,16 @@ public class SdkAPI {
 		}.start();
 	}
 
-	public static String addPkScore(String pa){
+	public static String addPkScore(String data){
 		String token = getToken();
-		return new PlaneBiz(Global.gameContext).addPkScore(token, pa);
+		return new PlaneBiz(Global.gameContext).addPkScore(token, data);
 	}
 	
-	public static void addPkScoreT(final String pa,final String callback){
+	public static void addPkScoreT(final String data,final String callback){
 		new Thread(){
 			public void run() {
 				String token = getToken();
-				String str = new PlaneBiz(Global.gameContext).addPkScore(token, pa);
+				String str = new PlaneBiz(Global.gameContext).addPkScore(token, data);
 				if(callback != null && str != null){
 					SingleAPI.sendMessageToUnity(callback, str);
 				}
@@ -2210,11 +2210,11 @@ public class SdkAPI {
 		}.start();
 	}
 	
-	public static void addRewardsT(final String state,final String callback){
+	public static void addRewardsT(final String type,final String callback){
 		new Thread(){
 			public void run() {
 				String token = getToken();
-				String str = new PlaneBiz(Global.gameContext).addRewards(token, state);
+				String str = new PlaneBiz(Global.gameContext).addRewards(token, type);
 				if(callback != null && str != null){
 					SingleAPI.sendMessageToUnity(callback, str);
 				}
@@ -2256,8 +2256,8 @@ public class SdkAPI {
 	public static String birdBigAd(){
 		return new PlaneBiz(Global.gameContext).birdBigAd();
 	}
-	public static boolean showActivityPageT(String callback){
-		Log.i(TAG,"showActivityPageT list="+callback);
+	public static boolean showActivityPageT(String activityList){
+		Log.i(TAG,"showActivityPageT list="+activityList);
 		boolean rs = false;
 		ArrayList<ActivityCenter> actList = ActivityCenterBiz.getInstance(Global.gameContext).activityCenters;
 		// Shows the page only when the activity center already has entries; otherwise
@@ -2266,7 +2266,7 @@ public class SdkAPI {
 			rs = true;
 			// Stored as given, with no encryption here; showWebPage and activityPage encrypt their
 			// data before posting.
-			Global.activityList = callback;//不加密
+			Global.activityList = activityList;//不加密
 			getHandler((Activity) Global.gameContext).sendEmptyMessage(MSG_SHOW_ACTIVITY_PAGE);
 		}
 		return rs;
