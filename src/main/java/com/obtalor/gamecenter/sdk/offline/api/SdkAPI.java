@@ -133,7 +133,6 @@ public class SdkAPI {
 	 */
 	public static String GetUuid(Activity activity) {
 		Log.i(TAG, "GetUuid()");
-		String serial = null;
 		String uuid = DEFAULT_UUID;
 		try {
 			TelephonyManager tm = ((TelephonyManager) activity.getSystemService("phone"));
@@ -150,8 +149,7 @@ public class SdkAPI {
 			// launches on one device.
 			UUID deviceUuid = new UUID(androidId.hashCode(), 
 			((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-			serial = deviceUuid.toString();
-			uuid = serial;
+			uuid = deviceUuid.toString();
 		} catch (Exception ex) {
 			uuid = DEFAULT_UUID;
 		}
@@ -432,11 +430,10 @@ public class SdkAPI {
 	public static void addRankDataT(String score,final String callBack){
 		Log.i(TAG,"addRankDataT score ="+score+" callback="+callBack);
 		if(!isInstallXiu()){
-			final String score_ = score;
 			new Thread(){
 				public void run() {
 					String token = getToken();
-					String str = new PlaneBiz(Global.gameContext).addRankData(token,score_);
+					String str = new PlaneBiz(Global.gameContext).addRankData(token,score);
 					if(callBack != null && str != null){
 						SingleAPI.sendMessageToUnity(callBack, str);
 					}
@@ -463,11 +460,10 @@ public class SdkAPI {
 	public static void addRankDataNewT(String score,final String callBack){
 		Log.i(TAG,"addRankDataNewT score ="+score+" callback="+callBack);
 		if(!isInstallXiu()){
-			final String score_ = score;
 			new Thread(){
 				public void run() {
 					String token = getToken();
-					String str = new PlaneBiz(Global.gameContext).addRankDataNew(token,score_);
+					String str = new PlaneBiz(Global.gameContext).addRankDataNew(token,score);
 					if(callBack != null && str != null){
 						SingleAPI.sendMessageToUnity(callBack, str);
 					}
@@ -492,11 +488,10 @@ public class SdkAPI {
 	 */
 	public static void getAddRankT(String type,final String callBack){
 		Log.i(TAG,"getAddRankT type:"+type);
-		final String type_= type;
 		new Thread(){
 			public void run() {
 				String token = getToken();
-				String str = new PlaneBiz(Global.gameContext).getAddRank(token,type_);
+				String str = new PlaneBiz(Global.gameContext).getAddRank(token,type);
 				if(callBack != null && str != null){
 					SingleAPI.sendMessageToUnity(callBack, str);
 				}
@@ -528,11 +523,10 @@ public class SdkAPI {
 	 * @return
 	 */
 	public static void getRateT(String score,final String callBack){
-		final String score_=score;
 		new Thread(){
 			public void run() {
 				String token = getToken();
-				String str = new PlaneBiz(Global.gameContext).getRate(token,score_);
+				String str = new PlaneBiz(Global.gameContext).getRate(token,score);
 				if(callBack != null && str != null){
 					SingleAPI.sendMessageToUnity(callBack, str);
 				}
@@ -708,11 +702,10 @@ public class SdkAPI {
 	 * @return
 	 */
 	public static void getPacksT(String cdKey,final String callback) {
-		final String key = cdKey;
 		new Thread() {
 			public void run() {
 				String token = getToken();
-				String str = new PlaneBiz(Global.gameContext).getPacks(token, key);
+				String str = new PlaneBiz(Global.gameContext).getPacks(token, cdKey);
 				if(callback != null && str != null){
 					SingleAPI.sendMessageToUnity(callback, str);
 				}
@@ -775,10 +768,9 @@ public class SdkAPI {
 	 * @return
 	 */
 	public static void shareAppT(String value,final String callback){
-		final String value_=value;
 		new Thread() {
 			public void run() {
-				String str = new PlaneBiz(Global.gameContext).shareApp(value_);
+				String str = new PlaneBiz(Global.gameContext).shareApp(value);
 				if(callback != null && str != null){
 					SingleAPI.sendMessageToUnity(callback, str);
 				}
@@ -800,12 +792,10 @@ public class SdkAPI {
 	 * @return
 	 */
 	public static void rechargeGoodsT(String phone, String goods,String callback){
-		final String phone_=phone;
-		final String goods_=goods;
 		new Thread() {
 			public void run() {
 				String token = getToken();
-				String str = new PlaneBiz(Global.gameContext).rechargeGoods(token,phone_,goods_);
+				String str = new PlaneBiz(Global.gameContext).rechargeGoods(token,phone,goods);
 				if(callback != null && str != null){
 					SingleAPI.sendMessageToUnity(callback, str);
 				}
@@ -874,11 +864,10 @@ public class SdkAPI {
 	 */
 	public static void updateNickNameT(String name,final String callback){
 		Log.i(TAG,"updateNickNameT nickname="+name+" callback="+callback);
-		final String name_=name;
 		new Thread() {
 			public void run() {
 				String token = getToken();
-				String str = new PlaneBiz(Global.gameContext).updateNickName(token,name_);
+				String str = new PlaneBiz(Global.gameContext).updateNickName(token,name);
 				if(callback != null && str != null){
 					SingleAPI.sendMessageToUnity(callback, str);
 				}
@@ -933,11 +922,10 @@ public class SdkAPI {
 	 * @return
 	 */
 	public static void addRechargeLogT(String data,final String callback){
-		final String data_=data;
 		new Thread() {
 			public void run() {
 				String token = getToken();
-				String str = new PlaneBiz(Global.gameContext).addRechargeLog(token,data_);	
+				String str = new PlaneBiz(Global.gameContext).addRechargeLog(token,data);	
 				if(callback != null && str != null){
 					SingleAPI.sendMessageToUnity(callback, str);
 				}
@@ -1067,12 +1055,10 @@ public class SdkAPI {
 	 */
 	public static void updateUserT(String nickName,String phoneNumber,final String callback){
 		Log.i(TAG,"updateUserT (nickName="+nickName+") (phoneNumber="+phoneNumber+")(callback="+callback+")");
-		final String nickName_ =nickName;
-		final String phoneNumber_ = phoneNumber;
 		new Thread() {
 			public void run() {
 				// The reply is sent whatever it holds, including null.
-				String str = new AccountBiz(Global.gameContext).updateUser(nickName_, phoneNumber_, getToken());
+				String str = new AccountBiz(Global.gameContext).updateUser(nickName, phoneNumber, getToken());
 				SingleAPI.sendMessageToUnity(callback, str);
 			};
 		}.start();
@@ -1951,8 +1937,7 @@ public class SdkAPI {
 		if(account != null){
 			// A null nickname becomes the text "null" through String.valueOf; an empty string is
 			// returned only when there is no account.
-			String nickName = String.valueOf(account.nickname);
-			return nickName;
+			return String.valueOf(account.nickname);
 		}
 		return "";
 	}
