@@ -37,9 +37,9 @@ public class AccountAPI {
 	 * @return
 	 */
 	public static Protocol<Account> login(Context context, String userName,
-			String password, boolean auto, boolean forbidDialog) {
+			String password, boolean auto, boolean rememberPassword) {
 		return new AccountBiz(context).login(userName, password, auto,
-				forbidDialog);
+				rememberPassword);
 	}
 
 	/**
@@ -114,16 +114,16 @@ public class AccountAPI {
 	/**
 	 * 
 	 * @param context
-	 * @param username
-	 * @param oldPassword
-	 * @param newPassword
+	 * @param newUsername
+	 * @param oldUsername
+	 * @param password
 	 * @return
 	 */
-	public static boolean updateUsername(Context context, String username,
-			String oldPassword, String newPassword) {
+	public static boolean updateUsername(Context context, String newUsername,
+			String oldUsername, String password) {
 		try {
-			return new AccountBiz(context).updateUsername(username,
-					oldPassword, newPassword);
+			return new AccountBiz(context).updateUsername(newUsername,
+					oldUsername, password);
 		} catch (Exception e) {
 			Log.printStackTrace(e);
 			// Any exception is reported as false, the same as a failed update.
@@ -181,11 +181,11 @@ public class AccountAPI {
 	 * 保存token
 	 * 
 	 * @param context
-	 * @param token
+	 * @param username
 	 * @return
 	 */
-	public static boolean keepToken(Context context, String token) {
-		return new AccountBiz(context).keepToken(token);
+	public static boolean keepToken(Context context, String username) {
+		return new AccountBiz(context).keepToken(username);
 	}
 
 	/**
@@ -229,12 +229,11 @@ public class AccountAPI {
 	 * 获取服务器上,游戏中心用户的相关信息。
 	 * 
 	 * @param context
-	 * @param uid
-	 *            用户id
+	 * @param token
 	 * @return
 	 */
-	public static Protocol<Account> getUserInfo(Context context, String uid) {
-		return new AccountBiz(context).getUserInfo(uid);
+	public static Protocol<Account> getUserInfo(Context context, String token) {
+		return new AccountBiz(context).getUserInfo(token);
 	}
 
 }
