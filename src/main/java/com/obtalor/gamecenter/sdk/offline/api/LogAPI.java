@@ -81,8 +81,8 @@ public class LogAPI {
                             Log.i("BaseLog", "new page log ----> " + data);
                             // The token is fetched on the worker thread and sent together with
                             // data through addRechargeLog.
-                            String jti = SdkAPI.getToken();
-                            String msg = new PlaneBiz(Global.gameContext).addRechargeLog(jti, data);
+                            String token = SdkAPI.getToken();
+                            String msg = new PlaneBiz(Global.gameContext).addRechargeLog(token, data);
 
                             // The server reply goes back to Unity through callBackName only when
                             // curDeveloperType is 1; otherwise it is dropped.

@@ -607,12 +607,12 @@ public class SdkAPI {
 				// data and the method key as name.
 				if("".equals(str)){
 					if(callback != null){
-						JSONObject user = new JSONObject();
+						JSONObject reply = new JSONObject();
 						try {
-							user.put("status", 0);
-							user.put("data", "");
-							user.put("name", methodKey);
-							SingleAPI.sendMessageToUnity(callback, user.toString());
+							reply.put("status", 0);
+							reply.put("data", "");
+							reply.put("name", methodKey);
+							SingleAPI.sendMessageToUnity(callback, reply.toString());
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -631,11 +631,11 @@ public class SdkAPI {
 						try {
 							// When the reply is not valid JSON, the same status-0 fallback object
 							// is sent, so Unity always gets a reply.
-							JSONObject user = new JSONObject();
-							user.put("status", 0);
-							user.put("data", "");
-							user.put("name", methodKey);
-							SingleAPI.sendMessageToUnity(callback, user.toString());
+							JSONObject reply = new JSONObject();
+							reply.put("status", 0);
+							reply.put("data", "");
+							reply.put("name", methodKey);
+							SingleAPI.sendMessageToUnity(callback, reply.toString());
 						} catch (JSONException e1) {
 							e1.printStackTrace();
 						}
