@@ -56,10 +56,7 @@ public class SingleAPI {
 	private static void openUrlWithDialog(String url,
 			HashMap<String, String> paramMap, Bundle params, boolean isNeedExitButton) {
 		Context context = Global.gameContext;
-		// The listener and Runnable below need final copies of these values.
-		final Context finalContext = context;
-		final boolean finalExitButton = isNeedExitButton;
-		final Intent finalIntent = new Intent() ;
+		Intent intent = new Intent() ;
 		ArrayList<String> keys = null;
 		ArrayList<String> values = null;
 		if ( paramMap != null && !paramMap.isEmpty()) {
@@ -78,37 +75,37 @@ public class SingleAPI {
 							values.add(paramValue);
 						}
 					}catch(Exception e){
-						com.obtalor.gamecenter.sdk.offline.utils.Log.e("debug", e.toString());
+						Log.e("debug", e.toString());
 					}
 				}				
 			}
 			// Both extras are left off when no pair survives, so the dialog never sees empty
 			// lists.
 			if(keys.size()>0 && values.size()>0){
-				finalIntent.putStringArrayListExtra("param_key", keys);
-				finalIntent.putStringArrayListExtra("param_values", values);
+				intent.putStringArrayListExtra("param_key", keys);
+				intent.putStringArrayListExtra("param_values", values);
 			}
 		}
 
-		finalIntent.putExtra("home_page_url", url);
+		intent.putExtra("home_page_url", url);
 
 		if(params != null){
 			// Bundle extras are added after home_page_url, so a "home_page_url" key in params
 			// replaces the url argument.
-			finalIntent.putExtras(params);
+			intent.putExtras(params);
 		}
 	    // With a non-Activity context nothing is shown and nothing is reported.
-	    if(finalContext instanceof Activity){
-	    	final Activity finalA = (Activity)finalContext;
+	    if(context instanceof Activity){
+	    	Activity activity = (Activity)context;
 	    	final Runnable runnableUi=new Runnable(){
 				@Override
 				public void run() {
-					NewBrowserDialog mDialog = new NewBrowserDialog(finalContext, finalIntent, finalExitButton);
+					NewBrowserDialog mDialog = new NewBrowserDialog(context, intent, isNeedExitButton);
 					mDialog.show();
 				}
 	    	};
 	    	// The dialog must be created on the UI thread, and callers may run on worker threads.
-	    	finalA.runOnUiThread(runnableUi);
+	    	activity.runOnUiThread(runnableUi);
     	}
 	}
 	
