@@ -1211,13 +1211,13 @@ public class SdkAPI {
 		MailBiz.getInstance().getMailList(getToken());
 	}
 	
-	private static void writeLog(String logName,String num){
+	private static void writeLog(String logName,String step){
 		// Each entry is prefixed with the start counter so steps from different launches can be
 		// told apart, e.g. counter 3 and step 104 give "3_104".
-		StartLog.writeLog(StartLog.getStartnum(SdkAPI.getContext())+"_"+num);
+		StartLog.writeLog(StartLog.getStartnum(SdkAPI.getContext())+"_"+step);
 		// Every start step is written to the start log, but the log is uploaded only at step
 		// "106", the step reached in getAdPage.
-		if(num.equals("106")){
+		if(step.equals("106")){
 			StartLog.upload();
 		}
 	}
@@ -1862,11 +1862,11 @@ public class SdkAPI {
 		getHandler((Activity) Global.gameContext).sendMessage(message);
 	}	
 	
-	public static void showMessage(int num, String content, CheckCodeListener l) {
+	public static void showMessage(int buttonNum, String content, CheckCodeListener l) {
 		Log.i(TAG,"showMessage");
 		// Text and button count are kept in statics; only the listener travels inside the message.
 		mText = content;
-		mButtonNum = num;
+		mButtonNum = buttonNum;
 		Message message = new Message();
 			message.what = MSG_SHOW_MESSAGE;
 			message.obj = l;
