@@ -21,9 +21,9 @@ class ExitCallback extends PaymentCallback {
         this.act = activity;
     }
 
-    public void onCallback(int index, String state, String failDesc) {
-        FALog.i(index + "|" + state);
-        switch (index) {
+    public void onCallback(int type, String data, String extra) {
+        FALog.i(type + "|" + data);
+        switch (type) {
             case 100:
                 if (PaymentJoy.exitsec.equals("CM_logo")) {
                     PaymentJoy.mActivity.runOnUiThread(new Runnable() {
@@ -91,13 +91,13 @@ class ExitCallback extends PaymentCallback {
                 // The dialog is not cancelable and ignores outside touches, so only its two
                 // buttons close it.
                 AlertDialog dlgExit = new AlertDialog.Builder(act).setCancelable(false).setTitle("退出").setMessage("是否确定退出？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         act.finish();
                         System.exit(0);
                     }
                 }).setNegativeButton("返回", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                     }
                 }).create();
                 dlgExit.setCanceledOnTouchOutside(false);
