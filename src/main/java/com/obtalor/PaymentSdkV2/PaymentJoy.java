@@ -252,8 +252,8 @@ public class PaymentJoy {
 		return isBwc;
 	}
 
-	public static void setCmInit(boolean bwc) {
-		isCMinit = bwc;
+	public static void setCmInit(boolean cmInit) {
+		isCMinit = cmInit;
 		FALog.i("isBwc =" + isCMinit);
 	}
 
@@ -261,8 +261,8 @@ public class PaymentJoy {
 		return isCMinit;
 	}
 
-	public static void setMonthlyStatus(boolean bwc) {
-		isMonthlyStatus = bwc;
+	public static void setMonthlyStatus(boolean monthlyStatus) {
+		isMonthlyStatus = monthlyStatus;
 		FALog.i("isMonthlyStatus =" + isMonthlyStatus);
 	}
 
