@@ -360,7 +360,7 @@ public class PaymentJoy {
 
 	public void preExitGame(Activity act,PaymentCb cb){
 		FALog.i(">> preExitGame()");
-		PlatformAdapter pa = (PlatformAdapter)mAdapterMap.get("CM");
+		PlatformAdapter pa = mAdapterMap.get("CM");
 		if(pa != null){
 			pa.exitGame(new PaymentCallback() {
 				@Override
@@ -677,7 +677,7 @@ public class PaymentJoy {
 	}
 
 
-	private static JSONObject mSpalshConfig1 = null;
+	private static JSONObject mSplashConfig = null;
 
 	/**
 	 * Debounced exit. A second call while isexit is set does nothing until the timer or the
@@ -714,7 +714,7 @@ public class PaymentJoy {
 
 	/**
 	 * The exit adapter is chosen from type_reserve2 in joy_logo.chg. An unrecognized value shows a
-	 * local confirm dialog that kills the process. If the config is missing, mSpalshConfig1 is
+	 * local confirm dialog that kills the process. If the config is missing, mSplashConfig is
 	 * null and optString throws.
 	 */
 	private static void exitgame(final Activity activity,Runnable runnable){
@@ -722,47 +722,47 @@ public class PaymentJoy {
 		if(runnable != null){
 			FALog.i(">> runnable is not null");
 		}
-		mSpalshConfig1 = getSpalshConfig(activity);
-		String adpeter2 = mSpalshConfig1.optString("type_reserve2");
-		exitsec = mSpalshConfig1.optString("type_reserve1");
+		mSplashConfig = getSplashConfig(activity);
+		String exitLogo = mSplashConfig.optString("type_reserve2");
+		exitsec = mSplashConfig.optString("type_reserve1");
 		FALog.i(">> exitadpeter1:"+exitsec );
-		FALog.i(">> exitadpeter2:"+adpeter2 );
-		String exitadpeter = "";
-		if(adpeter2.equals("CM_logo")){
-			exitadpeter = getCmType();
-		}   else if(adpeter2.equals("CT_logo")){
-			exitadpeter = getCtType();
-		}  else if(adpeter2.equals("KUGOU_logo")){
-			exitadpeter = "KUGOU";
-		}  else if(adpeter2.equals("BAIDU_logo")){
-			exitadpeter = "BAIDU";
-		}  else if(adpeter2.equals("OPPO_logo")){
-			exitadpeter = "OPPO";
-		}  else if(adpeter2.equals("VIVO_logo")){
-			exitadpeter = "VIVO";
-		}  else if(adpeter2.equals("UC_logo")){
-			exitadpeter = "UC";
-		}   else if(adpeter2.equals("360_logo")){
+		FALog.i(">> exitadpeter2:"+exitLogo );
+		String exitPlatform = "";
+		if(exitLogo.equals("CM_logo")){
+			exitPlatform = getCmType();
+		}   else if(exitLogo.equals("CT_logo")){
+			exitPlatform = getCtType();
+		}  else if(exitLogo.equals("KUGOU_logo")){
+			exitPlatform = "KUGOU";
+		}  else if(exitLogo.equals("BAIDU_logo")){
+			exitPlatform = "BAIDU";
+		}  else if(exitLogo.equals("OPPO_logo")){
+			exitPlatform = "OPPO";
+		}  else if(exitLogo.equals("VIVO_logo")){
+			exitPlatform = "VIVO";
+		}  else if(exitLogo.equals("UC_logo")){
+			exitPlatform = "UC";
+		}   else if(exitLogo.equals("360_logo")){
 			FALog.i(">> is360:"+is360());
 			if(is360()){
-				exitadpeter = "360";
+				exitPlatform = "360";
 			}else{
-				exitadpeter = "3609028";
+				exitPlatform = "3609028";
 			}
 
-			FALog.i(">> exitadpeter2:"+exitadpeter );
-		}    else if(adpeter2.equals("ANZHI_logo")){
-			exitadpeter = "ANZHI";
-		}    else if(adpeter2.equals("LETV_logo")){
-			exitadpeter = "LETV";
-		}    else if(adpeter2.equals("JINLI_logo")){
-			exitadpeter = "JINLI";
-		}    else if(adpeter2.equals("LENOVO_logo")){
-			exitadpeter = "LENOVO";
-		}    else if(adpeter2.equals("MIGUDM_logo")){
-			exitadpeter = "MIGUDM";
-		}       else if(adpeter2.equals("SOGOU_logo")){
-			exitadpeter = "SOGOU";
+			FALog.i(">> exitadpeter2:"+exitPlatform );
+		}    else if(exitLogo.equals("ANZHI_logo")){
+			exitPlatform = "ANZHI";
+		}    else if(exitLogo.equals("LETV_logo")){
+			exitPlatform = "LETV";
+		}    else if(exitLogo.equals("JINLI_logo")){
+			exitPlatform = "JINLI";
+		}    else if(exitLogo.equals("LENOVO_logo")){
+			exitPlatform = "LENOVO";
+		}    else if(exitLogo.equals("MIGUDM_logo")){
+			exitPlatform = "MIGUDM";
+		}       else if(exitLogo.equals("SOGOU_logo")){
+			exitPlatform = "SOGOU";
 		}
 		else {
 			FALog.i(">> exitsec no:"+exitsec);
@@ -789,10 +789,10 @@ public class PaymentJoy {
 
 		}
 
-		FALog.i(">> exitadpeter3:" + exitadpeter);
+		FALog.i(">> exitadpeter3:" + exitPlatform);
 		// If the chosen adapter is not registered, nothing happens and isexit stays set until the
 		// 2-second timer clears it.
-		PlatformAdapter pa = (PlatformAdapter) mAdapterMap.get(exitadpeter);
+		PlatformAdapter pa = mAdapterMap.get(exitPlatform);
 		if (pa != null) {
 			pa.exitGame(new PaymentCallback() {
 				@Override
@@ -1844,7 +1844,7 @@ public class PaymentJoy {
 		((WifiManager) mActivity.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(enabled);
 	}
 
-	private static JSONObject getSpalshConfig(Activity act){
+	private static JSONObject getSplashConfig(Activity act){
 		JSONObject ret = null;
 		InputStream is = null;
 		try {
