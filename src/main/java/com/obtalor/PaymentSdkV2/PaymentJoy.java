@@ -1573,16 +1573,16 @@ public class PaymentJoy {
 	public static void startMoreGame(final Activity activity){
 		FALog.i(">> startMoreGame()");
 		PlatformAdapter.setappContext(activity);
-		String adpeter2 = "";
+		String platform = "";
 		if(getcid().equals("1000000")){
-			adpeter2= getCmType();
+			platform= getCmType();
 		}else if(getcid().equals("0002160")){
-			adpeter2= getCtType();
+			platform= getCtType();
 		}else{
-			adpeter2= getCmType();
+			platform= getCmType();
 		}
 
-		PlatformAdapter pa = (PlatformAdapter) mAdapterMap.get(adpeter2);
+		PlatformAdapter pa = mAdapterMap.get(platform);
 		if(pa != null){
 			pa.moreGame(new PaymentCallback(){
 				@Override
@@ -2085,17 +2085,17 @@ public class PaymentJoy {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String dpf = PlatformAdapter.getDefaultConfig(mActivity, "daid") ;
-				FALog.i(""+dpf);
-				if(!PlatformAdapter.getSupportPlatform().contains(dpf)){
-					FALog.i(""+dpf);
+				String adPlatform = PlatformAdapter.getDefaultConfig(mActivity, "daid") ;
+				FALog.i(""+adPlatform);
+				if(!PlatformAdapter.getSupportPlatform().contains(adPlatform)){
+					FALog.i(""+adPlatform);
 					return;
 				}
-				PlatformAdapter pa = (PlatformAdapter) mAdapterMap.get(dpf);
+				PlatformAdapter pa = mAdapterMap.get(adPlatform);
 				if(pa != null){
 					pa.cpda();
 				}else{
-					FALog.i(""+dpf);
+					FALog.i(""+adPlatform);
 				}
 			}
 		});
@@ -2106,17 +2106,17 @@ public class PaymentJoy {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String dpf = PlatformAdapter.getDefaultConfig(mActivity, "daid") ;
-				FALog.i(""+dpf);
-				if(!PlatformAdapter.getSupportPlatform().contains(dpf)){
-					FALog.i(""+dpf);
+				String adPlatform = PlatformAdapter.getDefaultConfig(mActivity, "daid") ;
+				FALog.i(""+adPlatform);
+				if(!PlatformAdapter.getSupportPlatform().contains(adPlatform)){
+					FALog.i(""+adPlatform);
 					return;
 				}
-				PlatformAdapter pa = (PlatformAdapter) mAdapterMap.get(dpf);
+				PlatformAdapter pa = mAdapterMap.get(adPlatform);
 				if(pa != null){
 					pa.poda();
 				}else{
-					FALog.i(""+dpf);
+					FALog.i(""+adPlatform);
 				}
 			}
 		});
@@ -2127,17 +2127,17 @@ public class PaymentJoy {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String dpf = PlatformAdapter.getDefaultConfig(mActivity, "daid") ;
-				FALog.i(""+dpf);
-				if(!PlatformAdapter.getSupportPlatform().contains(dpf)){
-					FALog.i(""+dpf);
+				String adPlatform = PlatformAdapter.getDefaultConfig(mActivity, "daid") ;
+				FALog.i(""+adPlatform);
+				if(!PlatformAdapter.getSupportPlatform().contains(adPlatform)){
+					FALog.i(""+adPlatform);
 					return;
 				}
-				PlatformAdapter pa = (PlatformAdapter) mAdapterMap.get(dpf);
+				PlatformAdapter pa = mAdapterMap.get(adPlatform);
 				if(pa != null){
 					pa.bnda();
 				}else{
-					FALog.i(""+dpf);
+					FALog.i(""+adPlatform);
 				}
 			}
 		});
