@@ -94,7 +94,7 @@ public class PaymentJoy {
 			FALog.e("resultCode", "resultCode " + resultCode);
 			try {
 				Class.forName("com.unity3d.player.UnityPlayer");
-				UnityPlayer.UnitySendMessage("JavaInterface", "handleResult", new StringBuilder(String.valueOf(resultCode)).toString());
+				UnityPlayer.UnitySendMessage("JavaInterface", "handleResult", String.valueOf(resultCode));
 			} catch (Throwable e) {
 				e.printStackTrace();
 				FALog.i(">> 非unity包");
@@ -285,28 +285,23 @@ public class PaymentJoy {
 	}
 
 	public static String getpubkey(Activity activity){
-		String pubkey = signNumber;
-		return pubkey;
+		return signNumber;
 	}
 
 	public static String getcid(Context context){
-		String gpf = getProperties(context).getProperty("channelId");
-		return gpf;
+		return getProperties(context).getProperty("channelId");
 	}
 	public static String getcid(){
-		String gpf = getProperties(mActivity).getProperty("channelId");
-		return gpf;
+		return getProperties(mActivity).getProperty("channelId");
 	}
 
 
 
 	public static String getgameid(Context context){
-		String gameid = getProperties(context).getProperty("gameId");
-		return gameid;
+		return getProperties(context).getProperty("gameId");
 	}
 	public static String getgameid(){
-		String gameid = getgameid(mActivity);
-		return gameid;
+		return getgameid(mActivity);
 	}
 
 
@@ -992,8 +987,7 @@ public class PaymentJoy {
 			// available() is used as the full file length, and a single read fills the buffer.
 			final byte[] data = new byte[inputStream.available()];
 			inputStream.read(data);
-			final String textContent = EncodingUtils.getString(data, "UTF-8"); //将数据转码
-			strContent = textContent;
+			strContent = EncodingUtils.getString(data, "UTF-8"); //将数据转码
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
