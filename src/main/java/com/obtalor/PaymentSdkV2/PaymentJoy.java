@@ -1866,13 +1866,13 @@ public class PaymentJoy {
 	}
 
 	public static boolean is360(){
-		boolean islege = false ;
+		boolean found = false ;
 		try {
 			Class.forName("com.obtalor.PaymentSdkV2.model.Platform360");
-			islege = true;
+			found = true;
 		} catch (Throwable e) {
 		}
-		return islege;
+		return found;
 	}
 
 	private static boolean isCM30(){
@@ -1929,32 +1929,32 @@ public class PaymentJoy {
 			int showcj =Integer.parseInt(Showcj);
 			if (showcj >0){
 				{
-					HashMap<String, String> a =new HashMap<String, String>();
-					a.put("uuid", GetUuid(mActivity));
+					HashMap<String, String> params =new HashMap<String, String>();
+					params.put("uuid", GetUuid(mActivity));
 					// The last matching CM variant in this order determines cmsdkCode.
 					if (PlatformAdapter.getSupportPlatform().contains("CM") || PlatformAdapter.getSupportPlatform().contains("CM130")){
-						a.put("cmsdkCode", "26005");
+						params.put("cmsdkCode", "26005");
 					}
 					if (PlatformAdapter.getSupportPlatform().contains("CM150")) {
-						a.put("cmsdkCode", "26006");
+						params.put("cmsdkCode", "26006");
 					}
 					if (PlatformAdapter.getSupportPlatform().contains("CM26007")) {
-						a.put("cmsdkCode", "26007");
+						params.put("cmsdkCode", "26007");
 					}
 					if (PlatformAdapter.getSupportPlatform().contains("CM26008")) {
-						a.put("cmsdkCode", "26008");
+						params.put("cmsdkCode", "26008");
 					}
 					if (PlatformAdapter.getSupportPlatform().contains("CT424") || PlatformAdapter.getSupportPlatform().contains("CT425")) {
-						a.put("ctsdkCode", "425");
+						params.put("ctsdkCode", "425");
 					}
 					if (PlatformAdapter.getSupportPlatform().contains("CMMM")) {
-						a.put("mmsdkCode", "3.1.10");
+						params.put("mmsdkCode", "3.1.10");
 					}
 					if (PlatformAdapter.getSupportPlatform().contains("CU30")) {
-						a.put("cusdkCode", "4.1.3L2111B0614");
+						params.put("cusdkCode", "4.1.3L2111B0614");
 					}
 					FALog.i("initModule1");
-					BwcModule.initModule(mActivity, a);
+					BwcModule.initModule(mActivity, params);
 					FALog.i("initModule2");
 				}
 			}
@@ -2030,11 +2030,11 @@ public class PaymentJoy {
 
 	public static boolean isHM() {
 
-		String g1 = Build.MANUFACTURER;
-		String g2 = Build.BRAND;
-		String g3 = Build.DEVICE;
+		String manufacturer = Build.MANUFACTURER;
+		String brand = Build.BRAND;
+		String device = Build.DEVICE;
 
-		if (g1!=null && g1.startsWith("Xiaomi") && g2.startsWith("Xiaomi") && g3.indexOf("HM")!=-1) {
+		if (manufacturer!=null && manufacturer.startsWith("Xiaomi") && brand.startsWith("Xiaomi") && device.indexOf("HM")!=-1) {
 			return true;
 		}
 		return false;
