@@ -1736,10 +1736,7 @@ public class PaymentJoy {
 						.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						String ipaddress = inetAddress.getHostAddress()
-								.toString();
-
-						return ipaddress;
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
@@ -1843,19 +1840,18 @@ public class PaymentJoy {
 		InputStream is = null;
 		try {
 			is = act.getAssets().open("joy_logo.chg");
-			StringBuffer sbf1 = new StringBuffer();
+			StringBuffer text = new StringBuffer();
 			InputStreamReader isr = new InputStreamReader(is,"utf-8");
-			char [] charr = new char[1024];
+			char [] buf = new char[1024];
 			while(true){
-				int l = isr.read(charr);
-				if(l == -1){
+				int len = isr.read(buf);
+				if(len == -1){
 					isr.close();
 					break;
 				}
-				sbf1.append(charr, 0, l);
+				text.append(buf, 0, len);
 			}
-			String tmp = sbf1.toString();
-			JSONObject jo = new JSONObject(tmp);
+			JSONObject jo = new JSONObject(text.toString());
 
 			ret = jo.optJSONObject("logo_type2");
 		} catch (Throwable e) {
@@ -2043,9 +2039,8 @@ public class PaymentJoy {
 	
 
 	public static boolean isMusicon() {
-		int stat = 1;
 		FALog.i(">> isMusicon");
-		return stat == 1;
+		return true;
 	}
 
 	
