@@ -170,9 +170,6 @@ public class Util {
 		try {
 			in = new ObjectInputStream(is);
 			o = in.readObject();
-			if (o == null) {
-				o = (T) null;
-			}
 			in.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
