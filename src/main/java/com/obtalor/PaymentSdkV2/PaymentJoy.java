@@ -1065,10 +1065,10 @@ public class PaymentJoy {
 				if (PlatformAdapter.getOperatorPlatform().size() >=1){
 					smstype = "SMS";
 				}
-				for (String dc2iap : PlatformAdapter.getSupportPlatform()){
-					if (PlatformAdapter.getChannelPlatform().contains(dc2iap)){
+				for (String platform : PlatformAdapter.getSupportPlatform()){
+					if (PlatformAdapter.getChannelPlatform().contains(platform)){
 
-						if (dc2iap.contains("UC")){
+						if (platform.contains("UC")){
 							chltype = "SMS";
 						}else {
 							chltype = "CHANNEL";
