@@ -26,11 +26,11 @@ public class RecordUtil {
 	 * 
 	 * @param mContext
 	 */
-	private static void clearProperties(Context mContext, String tag) {
+	private static void clearProperties(Context mContext, String record) {
 		try {
 			// getRecordFile returns null without an SD card, and the resulting exception is caught
 			// and logged.
-			File file = getRecordFile(mContext, tag);
+			File file = getRecordFile(mContext, record);
 			file.delete();
 		} catch (Exception e) {
 			Log.printStackTrace(e);
@@ -41,21 +41,21 @@ public class RecordUtil {
 	 * 清空所有信息记录
 	 * 
 	 * @param mContext
-	 * @param mKey
+	 * @param record
 	 */
-	public static void clearRecord(Context mContext, String mKey) {
-		clearSharedPreferences(mContext, mKey);
-		clearProperties(mContext, mKey);
+	public static void clearRecord(Context mContext, String record) {
+		clearSharedPreferences(mContext, record);
+		clearProperties(mContext, record);
 	}
 
 	/**
 	 * 清空SharedPreferences数据
 	 * 
 	 * @param mContext
-	 * @param mKey
+	 * @param record
 	 */
-	private static void clearSharedPreferences(Context mContext, String mKey) {
-		SharedPreferences sharedPrefs = mContext.getSharedPreferences(mKey,
+	private static void clearSharedPreferences(Context mContext, String record) {
+		SharedPreferences sharedPrefs = mContext.getSharedPreferences(record,
 				Context.MODE_PRIVATE);
 		Editor editor = sharedPrefs.edit();
 		editor.clear();
@@ -89,7 +89,7 @@ public class RecordUtil {
 	 * @param mContext
 	 * @return
 	 */
-	private static File getRecordFile(Context mContext, String tag) {
+	private static File getRecordFile(Context mContext, String record) {
 		// Returns null when there is no SD card or when an error occurs. Otherwise the folder and
 		// an empty file are created if missing, so callers' exists checks pass.
 		File propertiesFile = null;
@@ -101,10 +101,10 @@ public class RecordUtil {
 				Environment.getExternalStorageDirectory() + "/"
 						+ Constants.PATH_RECORD;
 
-				// The tag is appended straight after the folder path with no separator added here.
+				// The record name is appended straight after the folder path with no separator added here.
 				String mPath =
 
-				new StringBuilder().append(folderPath).append(tag)
+				new StringBuilder().append(folderPath).append(record)
 						.append(".rd").toString();
 
 				File folderFile = new File(folderPath);
@@ -135,17 +135,17 @@ public class RecordUtil {
 	 * 从properties文件里面读取所有信息
 	 * 
 	 * @param mContext
-	 * @param mKey
+	 * @param record
 	 * @return
 	 */
 	private static HashMap<String, String> readAllProperties(Context mContext,
-			String mKey) {
+			String record) {
 		HashMap<String, String> map = null;
 		try {
 			// Without an SD card the Properties is null, the exception lands in the catch, and
 			// null is returned.
 			Iterator<?> entries = getPropertiesFormFile(
-					getRecordFile(mContext, mKey)).entrySet().iterator();
+					getRecordFile(mContext, record)).entrySet().iterator();
 			if (entries.hasNext()) {
 				map = new HashMap<String, String>();
 				while (entries.hasNext()) {
@@ -164,15 +164,15 @@ public class RecordUtil {
 	 * 读取所有信息
 	 * 
 	 * @param mContext
-	 * @param mKey
+	 * @param record
 	 * @return
 	 */
 	public static HashMap<String, String> readAllRecord(Context mContext,
-			String mKey) {
-		HashMap<String, String> map = readAllProperties(mContext, mKey);
+			String record) {
+		HashMap<String, String> map = readAllProperties(mContext, record);
 		// A missing or empty file record falls back to the preferences.
 		if (map == null || map.size() <= 0) {
-			map = readAllSharedPreferences(mContext, mKey);
+			map = readAllSharedPreferences(mContext, record);
 		}
 		return map;
 	}
@@ -181,15 +181,15 @@ public class RecordUtil {
 	 * 读取SharedPreferences里的所有数据
 	 * 
 	 * @param mContext
-	 * @param mKey
+	 * @param record
 	 * @return
 	 */
 	private static HashMap<String, String> readAllSharedPreferences(
-			Context mContext, String mKey) {
+			Context mContext, String record) {
 		HashMap<String, String> data = null;
 		try {
 			SharedPreferences sharedPrefs = mContext.getSharedPreferences(
-					mKey, Context.MODE_PRIVATE);
+					record, Context.MODE_PRIVATE);
 			// Long and boolean records are turned into text as the properties file holds them.
 			data = new HashMap<String, String>();
 			for (Entry<String, ?> entry : sharedPrefs.getAll().entrySet()) {
@@ -205,17 +205,17 @@ public class RecordUtil {
 	 * 读取boolean型数据
 	 * 
 	 * @param mContext
-	 * @param mKey
-	 * @param value
+	 * @param record
+	 * @param key
 	 * @return
 	 */
-	public static boolean readBoolean(Context mContext, String mKey,
-			String value) {
-		int flag = readPropertiesBoolean(mContext, mKey, value);
+	public static boolean readBoolean(Context mContext, String record,
+			String key) {
+		int flag = readPropertiesBoolean(mContext, record, key);
 		// -1 means the file could not be read or has no such key. The preferences then answer,
 		// defaulting to false.
 		if (flag == -1) {
-			return readSharedPreferencesBoolean(mContext, mKey, value);
+			return readSharedPreferencesBoolean(mContext, record, key);
 		} else {
 			return flag == 1 ? true : false;
 		}
@@ -225,25 +225,25 @@ public class RecordUtil {
 	 * 读取Long型数据
 	 * 
 	 * @param mContext
-	 * @param mKey
-	 * @param value
+	 * @param record
+	 * @param key
 	 * @return
 	 */
-	public static long readLong(Context mContext, String mKey, String value) {
-		long data = readPropertiesLong(mContext, mKey, value);
+	public static long readLong(Context mContext, String record, String key) {
+		long data = readPropertiesLong(mContext, record, key);
 		// A value of -1 stored in the file cannot be told apart from a missing one, so it also
 		// falls back to the preferences.
 		if (data == -1) {
-			return readSharedPreferencesLong(mContext, mKey, value);
+			return readSharedPreferencesLong(mContext, record, key);
 		}
 		return data;
 	}
 	
-	public static String readRecord(Context context, String mKey, String value) {
-		String data = readProperties(context, mKey, value);
+	public static String readRecord(Context context, String record, String key) {
+		String data = readProperties(context, record, key);
 		// An empty string stored in the file counts as absent.
 		if (data == null || data.equals("")) {
-			return readSharedPreferences(context, mKey, value);
+			return readSharedPreferences(context, record, key);
 		}
 		return data;
 	}
@@ -252,17 +252,17 @@ public class RecordUtil {
 	 * 从properties文件读取String型数据
 	 * 
 	 * @param mContext
-	 * @param mKey
-	 * @param value
+	 * @param record
+	 * @param key
 	 * @return
 	 */
-	private static String readProperties(Context mContext, String mKey,
-			String value) {
+	private static String readProperties(Context mContext, String record,
+			String key) {
 		String data = null;
 		try {
-			File file = getRecordFile(mContext, mKey);
+			File file = getRecordFile(mContext, record);
 			if (file != null && file.exists()) {
-				data = getPropertiesFormFile(file).getProperty(value);
+				data = getPropertiesFormFile(file).getProperty(key);
 			}
 		} catch (Exception e) {
 			Log.printStackTrace(e);
@@ -275,18 +275,18 @@ public class RecordUtil {
 	 * 从properties文件读取boolean型数据
 	 * 
 	 * @param mContext
-	 * @param mKey
-	 * @param value
+	 * @param record
+	 * @param key
 	 * @return
 	 */
-	private static int readPropertiesBoolean(Context mContext, String mKey,
-			String value) {
+	private static int readPropertiesBoolean(Context mContext, String record,
+			String key) {
 		int flag = -1;
 		try {
-			File file = getRecordFile(mContext, mKey);
+			File file = getRecordFile(mContext, record);
 			if (file != null && file.exists()) {
 				// A missing key throws, is caught, and leaves the flag at -1.
-				flag = getPropertiesFormFile(file).getProperty(value).equals(
+				flag = getPropertiesFormFile(file).getProperty(key).equals(
 						"true") ? 1 : 0;
 			}
 		} catch (Exception e) {
@@ -299,19 +299,19 @@ public class RecordUtil {
 	 * 从properties文件读取long型数据
 	 * 
 	 * @param mContext
-	 * @param mKey
-	 * @param value
+	 * @param record
+	 * @param key
 	 * @return
 	 */
-	private static long readPropertiesLong(Context mContext, String mKey,
-			String value) {
+	private static long readPropertiesLong(Context mContext, String record,
+			String key) {
 		long data = -1;
 		try {
-			File file = getRecordFile(mContext, mKey);
+			File file = getRecordFile(mContext, record);
 			if (file != null && file.exists()) {
 				// A missing or non-numeric value throws and leaves the result at -1.
 				data = Long.valueOf(getPropertiesFormFile(file).getProperty(
-						value));
+						key));
 			}
 		} catch (Exception e) {
 			Log.printStackTrace(e);
@@ -324,60 +324,60 @@ public class RecordUtil {
 	 * 读取SharedPreferences里String类型信息
 	 * 
 	 * @param mContext
-	 * @param mKey
-	 * @param value
+	 * @param record
+	 * @param key
 	 * @return
 	 */
-	private static String readSharedPreferences(Context mContext, String mKey,
-			String value) {
-		SharedPreferences sharedPrefs = mContext.getSharedPreferences(mKey,
+	private static String readSharedPreferences(Context mContext, String record,
+			String key) {
+		SharedPreferences sharedPrefs = mContext.getSharedPreferences(record,
 				Context.MODE_PRIVATE);
-		return sharedPrefs.getString(value, null);
+		return sharedPrefs.getString(key, null);
 	}
 
 	/**
 	 * 读取SharedPreferences里boolean类型数据
 	 * 
 	 * @param mContext
-	 * @param mKey
-	 * @param value
+	 * @param record
+	 * @param key
 	 * @return
 	 */
 	private static boolean readSharedPreferencesBoolean(Context mContext,
-			String mKey, String value) {
-		SharedPreferences sharedPrefs = mContext.getSharedPreferences(mKey,
+			String record, String key) {
+		SharedPreferences sharedPrefs = mContext.getSharedPreferences(record,
 				Context.MODE_PRIVATE);
-		return sharedPrefs.getBoolean(value, false);
+		return sharedPrefs.getBoolean(key, false);
 	}
 
 	/**
 	 * 读取SharedPreferences里Long类型数据
 	 * 
 	 * @param mContext
-	 * @param mKey
-	 * @param value
+	 * @param record
+	 * @param key
 	 * @return
 	 */
 	private static long readSharedPreferencesLong(Context mContext,
-			String mKey, String value) {
-		SharedPreferences sharedPrefs = mContext.getSharedPreferences(mKey,
+			String record, String key) {
+		SharedPreferences sharedPrefs = mContext.getSharedPreferences(record,
 				Context.MODE_PRIVATE);
-		return sharedPrefs.getLong(value, -1);
+		return sharedPrefs.getLong(key, -1);
 	}
 
 	/**
 	 * 删除properties记录
 	 * 
 	 * @param mContext
-	 * @param mValue
+	 * @param key
 	 */
-	private static void removeProperties(Context mContext, String mKey, String mValue) {
+	private static void removeProperties(Context mContext, String record, String key) {
 		try {
-			File file = getRecordFile(mContext, mKey);
+			File file = getRecordFile(mContext, record);
 			if (file != null && file.exists()) {
 				Properties p = getPropertiesFormFile(file);
 				// The whole Properties is loaded, changed in memory, and rewritten to the file.
-				p.remove(mValue);
+				p.remove(key);
 				// 删除属性，并且保存
 				savePropertiesToFile(p, file);
 			}
@@ -390,29 +390,29 @@ public class RecordUtil {
 	 * 删除记录
 	 * 
 	 * @param mContext
-	 * @param mKey
-	 * @param mValue
+	 * @param record
+	 * @param key
 	 */
-	public static void removeRecord(Context mContext, String mKey, String mValue) {
+	public static void removeRecord(Context mContext, String record, String key) {
 		// Removing from both stores keeps a stale file value from shadowing the preferences on
 		// later reads.
-		removeSharedPreferences(mContext, mKey, mValue);
-		removeProperties(mContext, mKey, mValue);
+		removeSharedPreferences(mContext, record, key);
+		removeProperties(mContext, record, key);
 	}
 
 	/**
 	 * 删除SharedPreferences信息
 	 * 
 	 * @param mContext
-	 * @param mKey
-	 * @param mValue
+	 * @param record
+	 * @param key
 	 */
-	private static void removeSharedPreferences(Context mContext, String mKey,
-			String mValue) {
-		SharedPreferences sharedPrefs = mContext.getSharedPreferences(mKey,
+	private static void removeSharedPreferences(Context mContext, String record,
+			String key) {
+		SharedPreferences sharedPrefs = mContext.getSharedPreferences(record,
 				Context.MODE_PRIVATE);
 		Editor editor = sharedPrefs.edit();
-		editor.remove(mValue);
+		editor.remove(key);
 		editor.commit();
 	}
 
@@ -437,18 +437,18 @@ public class RecordUtil {
 	 * 写入properties long型数据
 	 * 
 	 * @param mContext
-	 * @param mKey
-	 * @param mValue
+	 * @param record
+	 * @param key
 	 * @param value
 	 */
-	private static void writeProperties(Context mContext, String mKey,
-			String mValue, long value) {
+	private static void writeProperties(Context mContext, String record,
+			String key, long value) {
 		try {
-			File file = getRecordFile(mContext, mKey);
+			File file = getRecordFile(mContext, record);
 			if (file != null && file.exists()) {
 				Properties p = getPropertiesFormFile(file);
 				// 添加属性，并且保存
-				p.setProperty(mValue, String.valueOf(value));
+				p.setProperty(key, String.valueOf(value));
 				savePropertiesToFile(p, file);
 			}
 
@@ -461,18 +461,18 @@ public class RecordUtil {
 	 * 写入properties String型数据
 	 * 
 	 * @param mContext
-	 * @param mKey
-	 * @param mValue
+	 * @param record
+	 * @param key
 	 * @param value
 	 */
-	private static void writeProperties(Context mContext, String mKey,
-			String mValue, String value) {
+	private static void writeProperties(Context mContext, String record,
+			String key, String value) {
 		try {
-			File file = getRecordFile(mContext, mKey);
+			File file = getRecordFile(mContext, record);
 			if (file != null && file.exists()) {
 				Properties p = getPropertiesFormFile(file);
 				// 添加属性，并且保存
-				p.setProperty(mValue, value);
+				p.setProperty(key, value);
 				savePropertiesToFile(p, file);
 			}
 
@@ -485,18 +485,18 @@ public class RecordUtil {
 	 * 写入properties boolean型数据
 	 * 
 	 * @param mContext
-	 * @param mKey
-	 * @param mValue
+	 * @param record
+	 * @param key
 	 * @param value
 	 */
-	private static void writeProperties(Context mContext, String mKey,
-			String mValue, boolean value) {
+	private static void writeProperties(Context mContext, String record,
+			String key, boolean value) {
 		try {
-			File file = getRecordFile(mContext, mKey);
+			File file = getRecordFile(mContext, record);
 			if (file != null && file.exists()) {
 				Properties p = getPropertiesFormFile(file);
 				// 添加属性，并且保存
-				p.setProperty(mValue, value ? "true" : "false");
+				p.setProperty(key, value ? "true" : "false");
 				savePropertiesToFile(p, file);
 			}
 
@@ -509,60 +509,60 @@ public class RecordUtil {
 	 * 数据写入记录
 	 * 
 	 * @param mContext
-	 * @param mKey
-	 * @param mValue
+	 * @param record
+	 * @param key
 	 * @param value
 	 */
-	public static void writeRecord(Context mContext, String mKey, String mValue,
+	public static void writeRecord(Context mContext, String record, String key,
 			long value) {
 		// Preferences are written first, so they hold the value even when no record file is
 		// available.
-		writeSharedPreferences(mContext, mKey, mValue, value);
-		writeProperties(mContext, mKey, mValue, value);
+		writeSharedPreferences(mContext, record, key, value);
+		writeProperties(mContext, record, key, value);
 	}
 
 	/**
 	 * 数据写入记录
 	 * 
 	 * @param mContext
-	 * @param mKey
-	 * @param mValue
+	 * @param record
+	 * @param key
 	 * @param value
 	 */
-	public static void writeRecord(Context mContext, String mKey, String mValue,
+	public static void writeRecord(Context mContext, String record, String key,
 			String value) {
-		writeSharedPreferences(mContext, mKey, mValue, value);
-		writeProperties(mContext, mKey, mValue, value);
+		writeSharedPreferences(mContext, record, key, value);
+		writeProperties(mContext, record, key, value);
 	}
 
 	/**
 	 * 数据写入记录
 	 * 
 	 * @param mContext
-	 * @param mKey
-	 * @param mValue
+	 * @param record
+	 * @param key
 	 * @param value
 	 */
-	public static void writeRecord(Context mContext, String mKey, String mValue,
+	public static void writeRecord(Context mContext, String record, String key,
 			boolean value) {
-		writeSharedPreferences(mContext, mKey, mValue, value);
-		writeProperties(mContext, mKey, mValue, value);
+		writeSharedPreferences(mContext, record, key, value);
+		writeProperties(mContext, record, key, value);
 	}
 
 	/**
 	 * 写入SharedPreferences long型数据
 	 * 
 	 * @param mContext
-	 * @param mKey
-	 * @param mValue
+	 * @param record
+	 * @param key
 	 * @param value
 	 */
-	private static void writeSharedPreferences(Context mContext, String mKey,
-			String mValue, long value) {
-		SharedPreferences sharedPrefs = mContext.getSharedPreferences(mKey,
+	private static void writeSharedPreferences(Context mContext, String record,
+			String key, long value) {
+		SharedPreferences sharedPrefs = mContext.getSharedPreferences(record,
 				Context.MODE_PRIVATE);
 		Editor editor = sharedPrefs.edit();
-		editor.putLong(mValue, value);
+		editor.putLong(key, value);
 		editor.commit();
 	}
 
@@ -570,16 +570,16 @@ public class RecordUtil {
 	 * 写入SharedPreferences String型数据
 	 * 
 	 * @param mContext
-	 * @param mKey
-	 * @param mValue
+	 * @param record
+	 * @param key
 	 * @param value
 	 */
-	private static void writeSharedPreferences(Context mContext, String mKey,
-			String mValue, String value) {
-		SharedPreferences sharedPrefs = mContext.getSharedPreferences(mKey,
+	private static void writeSharedPreferences(Context mContext, String record,
+			String key, String value) {
+		SharedPreferences sharedPrefs = mContext.getSharedPreferences(record,
 				Context.MODE_PRIVATE);
 		Editor editor = sharedPrefs.edit();
-		editor.putString(mValue, value);
+		editor.putString(key, value);
 		editor.commit();
 	}
 
@@ -587,16 +587,16 @@ public class RecordUtil {
 	 * 写入SharedPreferences boolean型数据
 	 * 
 	 * @param mContext
-	 * @param mKey
-	 * @param mValue
+	 * @param record
+	 * @param key
 	 * @param value
 	 */
-	private static void writeSharedPreferences(Context mContext, String mKey,
-			String mValue, boolean value) {
-		SharedPreferences sharedPrefs = mContext.getSharedPreferences(mKey,
+	private static void writeSharedPreferences(Context mContext, String record,
+			String key, boolean value) {
+		SharedPreferences sharedPrefs = mContext.getSharedPreferences(record,
 				Context.MODE_PRIVATE);
 		Editor editor = sharedPrefs.edit();
-		editor.putBoolean(mValue, value);
+		editor.putBoolean(key, value);
 		editor.commit();
 	}
 }
