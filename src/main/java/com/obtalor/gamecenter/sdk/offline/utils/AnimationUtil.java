@@ -73,11 +73,11 @@ public class AnimationUtil {
 	 * @param pivotX
 	 * @param duration
 	 * @param toAlpha
-	 * @param fillafter 是否同时加入透明度动画
+	 * @param withAlpha 是否同时加入透明度动画
 	 * @param reverse
 	 * @param repeat
 	 */
-	public void scaleView(View view, float scale, float pivotX, long duration, float toAlpha, boolean fillafter, boolean reverse, boolean repeat) {
+	public void scaleView(View view, float scale, float pivotX, long duration, float toAlpha, boolean withAlpha, boolean reverse, boolean repeat) {
 		try {
 			ScaleAnimation sa = new ScaleAnimation(1.0f, scale, 1.0f, scale, Animation.ABSOLUTE, pivotX, Animation.ABSOLUTE, pivotX);
 			sa.setDuration(duration);
@@ -100,7 +100,7 @@ public class AnimationUtil {
 			as.setFillAfter(true);
 			as.setFillBefore(false);
 			as.addAnimation(sa);
-			if (fillafter) {
+			if (withAlpha) {
 				as.addAnimation(aa);
 			}
 			if (view != null) {
@@ -184,7 +184,7 @@ public class AnimationUtil {
 	}
 	
 	@SuppressLint("NewApi")
-	public void startAnimationRomate(final View animView, final int locationType, final long animDuration , final float[] params, int where) {
+	public void startAnimationRomate(final View animView, final int locationType, final long animDuration , final float[] params, int startAngle) {
 		centerX = params[0];
 		centerY = params[1];
 		radius = params[2];
@@ -195,8 +195,8 @@ public class AnimationUtil {
 		float keyStep = 1.f / count;
 		key1 = keyStep;
 		for (int i = 0; i < count; i++) {
-			kfs1[i] = Keyframe.ofFloat(key1, centerX + (float) (radius * Math.cos(where+Math.PI/180*i)));
-			kfs2[i] = Keyframe.ofFloat(key1, centerY + (float) (radius * Math.sin(where+Math.PI/180*i)));
+			kfs1[i] = Keyframe.ofFloat(key1, centerX + (float) (radius * Math.cos(startAngle+Math.PI/180*i)));
+			kfs2[i] = Keyframe.ofFloat(key1, centerY + (float) (radius * Math.sin(startAngle+Math.PI/180*i)));
 			key1 += keyStep;
 		}
 		PropertyValuesHolder pvh1 = PropertyValuesHolder.ofKeyframe("translationX", kfs1);
@@ -220,30 +220,30 @@ public class AnimationUtil {
 	 */
 	public void translateAnimation(View view, float fromXDelta, float toXDelta, float fromYDelta, float toYDelta, int duration, boolean reverse, boolean repeat) {
 		try {
-			TranslateAnimation trallat = new TranslateAnimation(
+			TranslateAnimation translate = new TranslateAnimation(
 					fromXDelta,
 					toXDelta,
 					fromYDelta,
 					toYDelta
 					);
-			trallat.setDuration(duration);
-			trallat.setStartOffset((long) (Math.random() * 1000));
+			translate.setDuration(duration);
+			translate.setStartOffset((long) (Math.random() * 1000));
 			if (reverse) {
-				trallat.setRepeatMode(TranslateAnimation.REVERSE);
+				translate.setRepeatMode(TranslateAnimation.REVERSE);
 			}
-			trallat.setFillAfter(true);
-			trallat.setFillBefore(false);
+			translate.setFillAfter(true);
+			translate.setFillBefore(false);
 			if (repeat) {
-				trallat.setRepeatCount(TranslateAnimation.INFINITE);
+				translate.setRepeatCount(TranslateAnimation.INFINITE);
 			}
 			
 			AnimationSet as = new AnimationSet(false);
 			LinearInterpolator lir = new LinearInterpolator();
-			trallat.setInterpolator(lir);
-			as.addAnimation(trallat);
+			translate.setInterpolator(lir);
+			as.addAnimation(translate);
 			
 			if (view != null) {
-				view.startAnimation(trallat);
+				view.startAnimation(translate);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
