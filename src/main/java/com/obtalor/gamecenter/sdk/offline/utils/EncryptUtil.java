@@ -7,44 +7,43 @@ public class EncryptUtil {
 	public static String encrypt(String string) {
 		DES desUtil = new DES(
 				"DES_KEY_PLACEHOLDER");
-		String key = null;
+		String encrypted = null;
 		try {
 			Log.e("score", string+"=="+desUtil.encrypt(string));
-			key = desUtil.encrypt(string);
+			encrypted = desUtil.encrypt(string);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return key;
+		return encrypted;
 	}
     
-    public static String passport_key(String paramString1, String paramString2) {  
-        String str1 = "";  
-        String str2 = MD5Util.getMD5String(paramString2);  
+    public static String passport_key(String text, String key) {  
+        String result = "";  
+        String keyMd5 = MD5Util.getMD5String(key);  
         int i = 0;  
         int j = 0; 
           
         while (true) {  
-            if (j >= paramString1.length())  
-                return str1;  
-            if (i == str2.length())  
+            if (j >= text.length())  
+                return result;  
+            if (i == keyMd5.length())  
                 i = 0;  
-            str1 = str1  
+            result = result  
                     + String  
-                            .valueOf(paramString1.charAt(j)  
-                                    ^ str2.charAt(i));  
+                            .valueOf(text.charAt(j)  
+                                    ^ keyMd5.charAt(i));  
             i += 1;  
             j += 1;  
         }  
     }  
     
-    public static String passport_decrypt(String paramString1, String paramString2) {  
-        String str1 = new String(Base64.decode(paramString1,  
+    public static String passport_decrypt(String text, String key) {  
+        String decoded = new String(Base64.decode(text,  
                 Base64.DEFAULT)); 
      
-        String md5 = MD5Util.getMD5String(paramString2);
+        String md5 = MD5Util.getMD5String(key);
         
-        str1.substring(md5.length());  
-        String str2 = str1.replaceAll(md5, "");  
-        return str2;
+        decoded.substring(md5.length());  
+        return decoded.replaceAll(md5, "");
     }  
 }
