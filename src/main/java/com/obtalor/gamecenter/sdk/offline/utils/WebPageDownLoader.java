@@ -14,8 +14,8 @@ public class WebPageDownLoader {
 		FileUtil.sureDirExists(pkgFile);
 		String zipName = FileUtil.getFileNameFromDownloadUrl(url);
 		pkgFile += zipName;
-		File tarf = new File(pkgFile);
-		if (tarf.exists()) {
+		File zipFile = new File(pkgFile);
+		if (zipFile.exists()) {
 			FileUtil.Unzip(pkgFile, getWebPagePath(context));
 			delZip(context, url);
 			isSuccess = true;
@@ -28,20 +28,18 @@ public class WebPageDownLoader {
 		FileUtil.sureDirExists(pkgFile);
 		String zipName = FileUtil.getFileNameFromDownloadUrl(url);
 		pkgFile += zipName;
-		File tarf = new File(pkgFile);
-		if (tarf.exists()) {
-			tarf.delete();
+		File zipFile = new File(pkgFile);
+		if (zipFile.exists()) {
+			zipFile.delete();
 		}
 	}
 
 	
 
 	public static String getWebPagePath(Context context) {
-		String base_path = Constants.PATH_WEB_PAGE;
 		// The pages are loaded through file URLs, so they stay in the app's own data directory,
 		// which other apps cannot change, also when shared storage is mounted.
-		String path = "/data/data/" + context.getPackageName() + "/" + base_path;
-		return path;
+		return "/data/data/" + context.getPackageName() + "/" + Constants.PATH_WEB_PAGE;
 	}
 
 }
