@@ -258,14 +258,14 @@ public class FileUtil {
 					continue;
 				}
 				if (!zipEntry.isDirectory()) {
-					File file1 = new File(distDir + File.separator
+					File entryFile = new File(distDir + File.separator
 							+ zipEntry.getName());// 路径+文件名
-					File parentFile = file1.getParentFile();
+					File parentFile = entryFile.getParentFile();
 					if (!parentFile.exists()) {// 先创建文件夹目录
 						parentFile.mkdirs();
 					}
-					file1.createNewFile();
-					try (OutputStream out = new FileOutputStream(file1)) {
+					entryFile.createNewFile();
+					try (OutputStream out = new FileOutputStream(entryFile)) {
 						int len = 0;
 						while ((len = inZip.read(bs)) > 0) {
 							out.write(bs, 0, len);
@@ -425,11 +425,10 @@ public class FileUtil {
 	public static void copyFile(File fromFile, File toFile) {
 		try {
 			InputStream is = new FileInputStream(fromFile);
-			File file = toFile;
-			if (!file.exists()) {
-				file.createNewFile();
+			if (!toFile.exists()) {
+				toFile.createNewFile();
 			}
-			FileOutputStream fileOutputStream = new FileOutputStream(file);
+			FileOutputStream fileOutputStream = new FileOutputStream(toFile);
 			writeStream(is, fileOutputStream);
 			is.close();
 			fileOutputStream.close();
