@@ -163,10 +163,10 @@ public class Utils {
 	}
 	  
 	  
-	public static String getLocalUrl(Context context, String url,String title,boolean is) {
+	public static String getLocalUrl(Context context, String url,String title,boolean forceRefresh) {
 		String webapp = WebPageDownLoader.getWebPagePath(context) + title;
 		File webappFile = new File(webapp);
-		if (!webappFile.exists() || is) {
+		if (!webappFile.exists() || forceRefresh) {
 			new ImageLoadBiz().removeWebPageRecord(context);
 			FileUtil.unZip(context, url, WebPageDownLoader.getWebPagePath(context));
 		}
@@ -179,9 +179,9 @@ public class Utils {
 	 * @param wv 用于显示页面的WebView
 	 * @param url 网址
 	 * @param title 路径
-	 * @param is 是否强制刷新
+	 * @param forceRefresh 是否强制刷新
 	 */
-	public static void openWebPage(Context context, WebView wv, String url,String title,boolean is) {
+	public static void openWebPage(Context context, WebView wv, String url,String title,boolean forceRefresh) {
 		String webapp = WebPageDownLoader.getWebPagePath(context) + title;
 		File webappFile = new File(webapp);
 		try {
@@ -189,7 +189,7 @@ public class Utils {
 		} catch (IOException e) {
 			Log.printStackTrace(e);
 		}
-		if (!webappFile.exists() || is) {
+		if (!webappFile.exists() || forceRefresh) {
 			new ImageLoadBiz().removeWebPageRecord(context);
 			FileUtil.unZip(context, url, WebPageDownLoader.getWebPagePath(context));
 			Log.d("debug", "unpkg "+url);
@@ -216,11 +216,11 @@ public class Utils {
 		            .getSystemService(Context.TELEPHONY_SERVICE);
 		    String operator = telephonyManager.getSimOperatorName();
 		    // The SIM's country and network code, the first five digits of its IMSI.
-		    String imsi = telephonyManager.getSimOperator();
-		    if (imsi != null && !"".equals(imsi)) {
-		        if (imsi.startsWith("46000") || imsi.startsWith("46002") || operator.equals("中国移动") || imsi.startsWith("46007")) {
+		    String operatorCode = telephonyManager.getSimOperator();
+		    if (operatorCode != null && !"".equals(operatorCode)) {
+		        if (operatorCode.startsWith("46000") || operatorCode.startsWith("46002") || operator.equals("中国移动") || operatorCode.startsWith("46007")) {
 		            return "CM";
-		        } else if (imsi.startsWith("46001") || operator.equals("中国联通")) {
+		        } else if (operatorCode.startsWith("46001") || operator.equals("中国联通")) {
 		            return "CU";
 		        } else {
 		            return "CT";
