@@ -48,25 +48,25 @@ public class UserMsg {
     public void saveUserMsg(int id) {
         SharedPreferences sp = Global.gameContext
                 .getSharedPreferences("user_msg_file", Context.MODE_PRIVATE);
-        String oldStr = sp.getString("user_msg", "");
-        ArrayList<UserMsg> al = new ArrayList<UserMsg>();
-        if (!"".equals(oldStr)) {
+        String savedJson = sp.getString("user_msg", "");
+        ArrayList<UserMsg> msgs = new ArrayList<UserMsg>();
+        if (!"".equals(savedJson)) {
             JSONArray jsonArray;
             try {
-                jsonArray = new JSONArray(oldStr);
+                jsonArray = new JSONArray(savedJson);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
                     UserMsg info = new UserMsg(obj);
                     if (info.id == id)
                         info.isRead = 1;
 
-                    al.add(info);
+                    msgs.add(info);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        String str = toJson(al);
+        String str = toJson(msgs);
         if (sp != null) {
             SharedPreferences.Editor ed = sp.edit();
             ed.putString("user_msg", str);
@@ -74,12 +74,12 @@ public class UserMsg {
         }
     }
 
-    public String toJson(ArrayList<UserMsg> al) {
+    public String toJson(ArrayList<UserMsg> msgs) {
         String str = "";
         try {
             JSONArray jsonArray = new JSONArray();
-            for (int i = 0; i < al.size(); i++) {
-                UserMsg info = al.get(i);
+            for (int i = 0; i < msgs.size(); i++) {
+                UserMsg info = msgs.get(i);
                 JSONObject obj = new JSONObject();
                 obj.put("id", info.id);
                 obj.put("content", info.content);
