@@ -140,18 +140,18 @@ public class UrlUtils {
 	 */
 	public String getUuid() {
 
-		String randomUUIDString = DEFAULT_UUID;
+		String uuid = DEFAULT_UUID;
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			String tmDevice = "" + tm.getDeviceId();
 			String tmSerial = "" + tm.getSimSerialNumber();
 			String androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 			UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-			randomUUIDString = deviceUuid.toString();
+			uuid = deviceUuid.toString();
 		} catch (Exception ex) {
 			// keep the default uuid
 		}
-		return randomUUIDString;
+		return uuid;
 	}
 
 	/**
