@@ -71,8 +71,8 @@ public class SignDownloadUtil {
 		public void run() {
 			message.what = DOWNLOAD_COMPLETE;
 			try {
-				long updateTotalSize = downloadUpdateFile(mDownloadUrl, updateTempFile);
-				if (updateTotalSize > 0) {
+				long downloadedSize = downloadUpdateFile(mDownloadUrl, updateTempFile);
+				if (downloadedSize > 0) {
 					updateHandler.sendMessage(message);
 				} else {
 					message.what = DOWNLOAD_FAIL;
