@@ -82,7 +82,7 @@ public class MailExitCodeTest {
 	/** A digit on the buttons that is not the first one asked for: tapped twice, a wrong answer. */
 	private static String wrong(CheckCodeNewDialog check) {
 		return ReflectionHelpers.<ArrayList<TextView>>getField(check, "viewList").stream()
-				.map(b -> b.getText().toString()).filter(d -> !d.equals(question(check, "tvLine_2_1")))
+				.map(b -> b.getText().toString()).filter(d -> !d.equals(question(check, "tvNum1")))
 				.findFirst().get();
 	}
 
@@ -92,8 +92,8 @@ public class MailExitCodeTest {
 		tap("验证码");
 		CheckCodeNewDialog check = await(CheckCodeNewDialog.class);
 		assertNotNull(find("验证"));
-		answer(check, question(check, "tvLine_2_1"));
-		answer(check, question(check, "tvLine_2_2"));
+		answer(check, question(check, "tvNum1"));
+		answer(check, question(check, "tvNum2"));
 		Screens.idle();
 		assertFalse(check.isShowing());
 		assertEquals("true", toast());
@@ -104,7 +104,7 @@ public class MailExitCodeTest {
 		answer(check, digit);
 		answer(check, digit);
 		assertTrue(check.isShowing());
-		assertEquals("输入有误，请重新输入", question(check, "tvLine_3"));
+		assertEquals("输入有误，请重新输入", question(check, "tvInput"));
 		check.dismiss();
 
 		tap("验证码");

@@ -38,9 +38,9 @@ public class CheckCodeNewDialog extends BaseDialog implements View.OnClickListen
 	private CheckCodeListener listener = null;
 
 	// 输入区
-	private TextView tvLine_2_1 = null;
-	private TextView tvLine_2_2 = null;
-	private TextView tvLine_3 = null;
+	private TextView tvNum1 = null;
+	private TextView tvNum2 = null;
+	private TextView tvInput = null;
 
 	/**
 	 * 构造函数
@@ -60,7 +60,7 @@ public class CheckCodeNewDialog extends BaseDialog implements View.OnClickListen
 		return indexList;
 	}
 
-	private ArrayList<Integer> getAnswers() {
+	private ArrayList<Integer> getDigitPool() {
 		ArrayList<Integer> numList = new ArrayList<Integer>();
 		for (int i = 0; i <= 9; i++) {
 			numList.add(i);
@@ -165,27 +165,27 @@ public class CheckCodeNewDialog extends BaseDialog implements View.OnClickListen
 			LinearLayout llIdiom_1 = new LinearLayout(context);
 			llIdiom_1.setGravity(Gravity.CENTER);
 			llIdiom_1.setLayoutParams(tvIdiomParams);
-			this.tvLine_2_1 = new TextView(context);
-			this.tvLine_2_1.setGravity(Gravity.CENTER);
-			LinearLayout.LayoutParams tvLine_2_1Params = new LinearLayout.LayoutParams(getWidth(180), getWidth(180));
-			this.tvLine_2_1.setLayoutParams(tvLine_2_1Params);
-			this.tvLine_2_1.setBackgroundDrawable(util.getDrawable("assets/code/draw_code_num_1_bg.png", this.scale));
-			this.tvLine_2_1.setTextSize(40);
-			this.tvLine_2_1.getPaint().setFakeBoldText(true);
-			this.tvLine_2_1.setTextColor(Color.WHITE);
-			this.tvLine_2_1.setText(num_1 + "");
+			this.tvNum1 = new TextView(context);
+			this.tvNum1.setGravity(Gravity.CENTER);
+			LinearLayout.LayoutParams tvNum1Params = new LinearLayout.LayoutParams(getWidth(180), getWidth(180));
+			this.tvNum1.setLayoutParams(tvNum1Params);
+			this.tvNum1.setBackgroundDrawable(util.getDrawable("assets/code/draw_code_num_1_bg.png", this.scale));
+			this.tvNum1.setTextSize(40);
+			this.tvNum1.getPaint().setFakeBoldText(true);
+			this.tvNum1.setTextColor(Color.WHITE);
+			this.tvNum1.setText(num_1 + "");
 			LinearLayout llIdiom_2 = new LinearLayout(context);
 			llIdiom_2.setGravity(Gravity.CENTER);
 			llIdiom_2.setLayoutParams(tvIdiomParams);
-			this.tvLine_2_2 = new TextView(mContext);
-			this.tvLine_2_2.setGravity(Gravity.CENTER);
-			RelativeLayout.LayoutParams tvLine_2_2Params = new LayoutParams(getWidth(180), getWidth(180));
-			this.tvLine_2_2.setLayoutParams(tvLine_2_2Params);
-			this.tvLine_2_2.setBackgroundDrawable(util.getDrawable("assets/code/draw_code_num_2_bg.png", this.scale));
-			this.tvLine_2_2.setTextSize(40);
-			this.tvLine_2_2.setText(num_2 + "");
-			this.tvLine_2_2.setTextColor(Color.WHITE);
-			this.tvLine_2_2.getPaint().setFakeBoldText(true);
+			this.tvNum2 = new TextView(mContext);
+			this.tvNum2.setGravity(Gravity.CENTER);
+			RelativeLayout.LayoutParams tvNum2Params = new LayoutParams(getWidth(180), getWidth(180));
+			this.tvNum2.setLayoutParams(tvNum2Params);
+			this.tvNum2.setBackgroundDrawable(util.getDrawable("assets/code/draw_code_num_2_bg.png", this.scale));
+			this.tvNum2.setTextSize(40);
+			this.tvNum2.setText(num_2 + "");
+			this.tvNum2.setTextColor(Color.WHITE);
+			this.tvNum2.getPaint().setFakeBoldText(true);
 
 			// 输入框
 			LinearLayout llInputView = new LinearLayout(mContext);
@@ -197,15 +197,15 @@ public class CheckCodeNewDialog extends BaseDialog implements View.OnClickListen
 			llInputView.setLayoutParams(llInputViewParams);
 			llInputView.setBackgroundDrawable(util.getDrawable(
 					"assets/code/draw_code_input_bg.png", this.scale));
-			this.tvLine_3 = new TextView(mContext);
-			this.tvLine_3.setGravity(Gravity.CENTER);
-			LayoutParams tvLineParams = new LayoutParams(curWidth * 2 / 3, LayoutParams.WRAP_CONTENT);
-			tvLineParams.setMargins(0, getWidth(10), 0, 0);
-			this.tvLine_3.setTextSize(20);
-			this.tvLine_3.setText("");
-			this.tvLine_3.setTextColor(Color.WHITE);
-			this.tvLine_3.setLayoutParams(tvLineParams);
-			this.tvLine_3.getPaint().setFakeBoldText(true);
+			this.tvInput = new TextView(mContext);
+			this.tvInput.setGravity(Gravity.CENTER);
+			LayoutParams tvInputParams = new LayoutParams(curWidth * 2 / 3, LayoutParams.WRAP_CONTENT);
+			tvInputParams.setMargins(0, getWidth(10), 0, 0);
+			this.tvInput.setTextSize(20);
+			this.tvInput.setText("");
+			this.tvInput.setTextColor(Color.WHITE);
+			this.tvInput.setLayoutParams(tvInputParams);
+			this.tvInput.getPaint().setFakeBoldText(true);
 
 			// 按钮区
 			LinearLayout llButton = new LinearLayout(mContext);
@@ -264,12 +264,12 @@ public class CheckCodeNewDialog extends BaseDialog implements View.OnClickListen
 			// 组建视图
 			titleView.addView(tvTitleText);
 			titleView.addView(ivClose);
-			llIdiom_1.addView(this.tvLine_2_1);
-			llIdiom_2.addView(this.tvLine_2_2);
+			llIdiom_1.addView(this.tvNum1);
+			llIdiom_2.addView(this.tvNum2);
 			llTitle.addView(tvTitle);
 			llIdioms.addView(llIdiom_1);
 			llIdioms.addView(llIdiom_2);
-			llInputView.addView(this.tvLine_3);
+			llInputView.addView(this.tvInput);
 			llButton.addView(llButtonGroup_1);
 			llButton.addView(llButtonGroup_2);
 			llContent.addView(llTitle);
@@ -380,32 +380,32 @@ public class CheckCodeNewDialog extends BaseDialog implements View.OnClickListen
 			LinearLayout llIdiom_1 = new LinearLayout(context);
 			llIdiom_1.setGravity(Gravity.CENTER);
 			llIdiom_1.setLayoutParams(tvIdiomParams);
-			this.tvLine_2_1 = new TextView(context);
-			this.tvLine_2_1.setGravity(Gravity.CENTER);
-			LinearLayout.LayoutParams tvLine_2_1Params = new LinearLayout.LayoutParams(
+			this.tvNum1 = new TextView(context);
+			this.tvNum1.setGravity(Gravity.CENTER);
+			LinearLayout.LayoutParams tvNum1Params = new LinearLayout.LayoutParams(
 					getWidth(180), getWidth(180));
-			this.tvLine_2_1.setLayoutParams(tvLine_2_1Params);
-			this.tvLine_2_1.setBackgroundDrawable(util.getDrawable(
+			this.tvNum1.setLayoutParams(tvNum1Params);
+			this.tvNum1.setBackgroundDrawable(util.getDrawable(
 					"assets/code/draw_code_num_1_bg.png", this.scale));
-			this.tvLine_2_1.setTextSize(40);
-			this.tvLine_2_1.getPaint().setFakeBoldText(true);
-			this.tvLine_2_1.setTextColor(Color.WHITE);
-			this.tvLine_2_1.setText(num_1 + "");
+			this.tvNum1.setTextSize(40);
+			this.tvNum1.getPaint().setFakeBoldText(true);
+			this.tvNum1.setTextColor(Color.WHITE);
+			this.tvNum1.setText(num_1 + "");
 
 			LinearLayout llIdiom_2 = new LinearLayout(context);
 			llIdiom_2.setGravity(Gravity.CENTER);
 			llIdiom_2.setLayoutParams(tvIdiomParams);
-			this.tvLine_2_2 = new TextView(mContext);
-			this.tvLine_2_2.setGravity(Gravity.CENTER);
-			RelativeLayout.LayoutParams tvLine_2_2Params = new LayoutParams(
+			this.tvNum2 = new TextView(mContext);
+			this.tvNum2.setGravity(Gravity.CENTER);
+			RelativeLayout.LayoutParams tvNum2Params = new LayoutParams(
 					getWidth(180), getWidth(180));
-			this.tvLine_2_2.setLayoutParams(tvLine_2_2Params);
-			this.tvLine_2_2.setBackgroundDrawable(util.getDrawable(
+			this.tvNum2.setLayoutParams(tvNum2Params);
+			this.tvNum2.setBackgroundDrawable(util.getDrawable(
 					"assets/code/draw_code_num_2_bg.png", this.scale));
-			this.tvLine_2_2.setTextSize(40);
-			this.tvLine_2_2.setText(num_2 + "");
-			this.tvLine_2_2.setTextColor(Color.WHITE);
-			this.tvLine_2_2.getPaint().setFakeBoldText(true);
+			this.tvNum2.setTextSize(40);
+			this.tvNum2.setText(num_2 + "");
+			this.tvNum2.setTextColor(Color.WHITE);
+			this.tvNum2.getPaint().setFakeBoldText(true);
 
 			// 输入框
 			LinearLayout llInputView = new LinearLayout(mContext);
@@ -418,16 +418,16 @@ public class CheckCodeNewDialog extends BaseDialog implements View.OnClickListen
 			llInputView.setLayoutParams(llInputViewParams);
 			llInputView.setBackgroundDrawable(util.getDrawable(
 					"assets/code/draw_code_input_bg.png", this.scale));
-			this.tvLine_3 = new TextView(mContext);
-			this.tvLine_3.setGravity(Gravity.CENTER);
-			LayoutParams tvLineParams = new LayoutParams(curWidth * 2 / 3,
+			this.tvInput = new TextView(mContext);
+			this.tvInput.setGravity(Gravity.CENTER);
+			LayoutParams tvInputParams = new LayoutParams(curWidth * 2 / 3,
 					LayoutParams.WRAP_CONTENT);
-			tvLineParams.setMargins(0, getWidth(10), 0, 0);
-			this.tvLine_3.setTextSize(20);
-			this.tvLine_3.setText("");
-			this.tvLine_3.setTextColor(Color.WHITE);
-			this.tvLine_3.setLayoutParams(tvLineParams);
-			this.tvLine_3.getPaint().setFakeBoldText(true);
+			tvInputParams.setMargins(0, getWidth(10), 0, 0);
+			this.tvInput.setTextSize(20);
+			this.tvInput.setText("");
+			this.tvInput.setTextColor(Color.WHITE);
+			this.tvInput.setLayoutParams(tvInputParams);
+			this.tvInput.getPaint().setFakeBoldText(true);
 
 			// 按钮区
 			LinearLayout llButton = new LinearLayout(mContext);
@@ -487,12 +487,12 @@ public class CheckCodeNewDialog extends BaseDialog implements View.OnClickListen
 			titleView.addView(tvTitleText);
 			titleView.addView(ivClose);
 
-			llIdiom_1.addView(this.tvLine_2_1);
-			llIdiom_2.addView(this.tvLine_2_2);
+			llIdiom_1.addView(this.tvNum1);
+			llIdiom_2.addView(this.tvNum2);
 			llTitle.addView(tvTitle);
 			llIdioms.addView(llIdiom_1);
 			llIdioms.addView(llIdiom_2);
-			llInputView.addView(this.tvLine_3);
+			llInputView.addView(this.tvInput);
 			llButton.addView(llButtonGroup_1);
 			llButton.addView(llButtonGroup_2);
 			llContent.addView(llTitle);
@@ -527,7 +527,7 @@ public class CheckCodeNewDialog extends BaseDialog implements View.OnClickListen
 		// 初始化数据
 		ArrayList<Integer> indexs = this.getAnswerIndex();
 		// The pool holds the digits 0..9, in order, that may still be used as wrong choices.
-		ArrayList<Integer> pool = this.getAnswers();
+		ArrayList<Integer> pool = this.getDigitPool();
 		boolean rule = true;
 		for (int j = 0; j < 2; j++) {
 			switch (j) {
@@ -544,8 +544,8 @@ public class CheckCodeNewDialog extends BaseDialog implements View.OnClickListen
 			case 1:
 				// If num_2 equals num_1, it is already on a button. It is not placed a second
 				// time, so the player taps that same button twice.
-				for (int num_2 : this.answers) {
-					if (this.num_2 == num_2) {
+				for (int answer : this.answers) {
+					if (this.num_2 == answer) {
 						rule = false;
 					}
 				}
@@ -556,9 +556,9 @@ public class CheckCodeNewDialog extends BaseDialog implements View.OnClickListen
 					indexs.remove(random_2);
 					// This removes num_2 from the pool by value, so the fill step cannot show it
 					// on a second button.
-					for (int res = 0; res < pool.size(); res++) {
-						if (pool.get(res) == num_2) {
-							pool.remove(res);
+					for (int i = 0; i < pool.size(); i++) {
+						if (pool.get(i) == num_2) {
+							pool.remove(i);
 						}
 					}
 				}
@@ -608,19 +608,19 @@ public class CheckCodeNewDialog extends BaseDialog implements View.OnClickListen
 	 */
 	SoundPool soundPool;
 	float volume;
-	int id;
+	int soundId;
 
-	private void startCameraKacha() {
+	private void playPromptSound() {
 		// A new SoundPool is created on each show and released in dismiss.
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
 		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		float audioMaxVolumn = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		float volumnCurrent = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		float currentVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// Playback volume is the music stream's current level relative to its maximum. For
 		// example, level 6 out of 15 gives 0.4.
-		volume = volumnCurrent / audioMaxVolumn;
+		volume = currentVolume / maxVolume;
 		try (AssetFileDescriptor afd = context.getAssets().openFd("code/mus.ogg")) {
-			id = soundPool.load(afd, 0);
+			soundId = soundPool.load(afd, 0);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -630,7 +630,7 @@ public class CheckCodeNewDialog extends BaseDialog implements View.OnClickListen
 
 			@Override
 			public void run() {
-				soundPool.play(id, volume, volume, 1, 0, 1);
+				soundPool.play(soundId, volume, volume, 1, 0, 1);
 			}
 		}, 500);
 
@@ -639,7 +639,7 @@ public class CheckCodeNewDialog extends BaseDialog implements View.OnClickListen
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		// The pool exists only if startCameraKacha ran, so dismiss must also work when show failed
+		// The pool exists only if playPromptSound ran, so dismiss must also work when show failed
 		// earlier.
 		if (soundPool != null) {
 			soundPool.release();
@@ -658,18 +658,18 @@ public class CheckCodeNewDialog extends BaseDialog implements View.OnClickListen
 							this.scale));
 		}
 		// 选中当前的
-		TextView res = this.viewList.get(id);
-		if (res != null) {
-			res.setBackgroundDrawable(util.getDrawable("assets/code/draw_code_answer_bg_selected.png", this.scale));
+		TextView selected = this.viewList.get(id);
+		if (selected != null) {
+			selected.setBackgroundDrawable(util.getDrawable("assets/code/draw_code_answer_bg_selected.png", this.scale));
 			this.curSelectIndex = id;
 		}
 		// Input is always two taps. The first tap only records a digit. The second tap completes
 		// the two-character string, which is then checked.
 		if (selectAnswer.length() >= 1) {
 			selectAnswer += answers[id];
-			tvLine_3.setText(selectAnswer);
-			tvLine_3.setTextColor(Color.WHITE);
-			tvLine_3.setTextSize(20);
+			tvInput.setText(selectAnswer);
+			tvInput.setTextColor(Color.WHITE);
+			tvInput.setTextSize(20);
 			// On success the dialog is dismissed before the listener is told, and the win is
 			// logged on a background thread with result code 2.
 			if (correctAnswer.equals(selectAnswer)) {
@@ -693,8 +693,8 @@ public class CheckCodeNewDialog extends BaseDialog implements View.OnClickListen
 					// 重新生成数据
 					this.loadQuestionData();
 					// 重新填充数据
-					this.tvLine_2_1.setText(num_1 + "");
-					this.tvLine_2_2.setText(num_2 + "");
+					this.tvNum1.setText(num_1 + "");
+					this.tvNum2.setText(num_2 + "");
 					for (int i = 0; i < this.viewList.size(); i++) {
 						this.viewList.get(i).setText(answers[i] + "");
 					}
@@ -720,15 +720,15 @@ public class CheckCodeNewDialog extends BaseDialog implements View.OnClickListen
 				// The typed input is cleared in both branches so that the next tap starts a new
 				// two-digit entry.
 				selectAnswer = "";
-				tvLine_3.setTextSize(16);
-				tvLine_3.setHintTextColor(Color.WHITE);
-				tvLine_3.setText("输入有误，请重新输入");
+				tvInput.setTextSize(16);
+				tvInput.setHintTextColor(Color.WHITE);
+				tvInput.setText("输入有误，请重新输入");
 			}
 		} else {
 			selectAnswer += answers[id];
-			tvLine_3.setText(selectAnswer);
-			tvLine_3.setTextColor(Color.WHITE);
-			tvLine_3.setTextSize(20);
+			tvInput.setText(selectAnswer);
+			tvInput.setTextColor(Color.WHITE);
+			tvInput.setTextSize(20);
 		}
 	}
 
@@ -744,7 +744,7 @@ public class CheckCodeNewDialog extends BaseDialog implements View.OnClickListen
 			this.loadQuestionData();
 			this.initView();
 			this.setFunction();
-			this.startCameraKacha();
+			this.playPromptSound();
 		} catch (Exception e) {
 			e.printStackTrace();
 			this.dismiss();
