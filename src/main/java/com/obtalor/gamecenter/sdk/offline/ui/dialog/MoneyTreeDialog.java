@@ -51,7 +51,7 @@ public class MoneyTreeDialog extends BaseDialog {
 	private int propIndex = 1; // 默认显示第一页
 
 	private SoundPool mSoundPool = null;
-	private SparseIntArray array = null;
+	private SparseIntArray soundIds = null;
 
 	private boolean isShowCharge = false;
 
@@ -81,10 +81,10 @@ public class MoneyTreeDialog extends BaseDialog {
 		}
 	};
 
-	public MoneyTreeDialog(Context context, boolean isShow) {
+	public MoneyTreeDialog(Context context, boolean isShowCharge) {
 		super(context,
 				android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-		this.isShowCharge = isShow;
+		this.isShowCharge = isShowCharge;
 		// Called once here so the singleton exists before initView reads the shake count.
 		MoneyTreeBiz.getInstance(context);
 		// The inherited scale is enlarged by 1.4 for every image in this dialog, e.g. 1.0 becomes
@@ -255,17 +255,17 @@ public class MoneyTreeDialog extends BaseDialog {
 			// At most three streams play at once, one per sound. A load failure only logs; later
 			// playSound calls will then fail because the pool or map stays null.
 			mSoundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 100);
-			array = new SparseIntArray();
+			soundIds = new SparseIntArray();
 			// The pool keeps its own copy of each file, so each one is closed once loaded.
 			AssetFileDescriptor fd = context.getAssets().openFd(
 					"tree/draw_money_tree_click.mp3");
-			array.put(PLAY_MUSIC_1, mSoundPool.load(fd, 0));
+			soundIds.put(PLAY_MUSIC_1, mSoundPool.load(fd, 0));
 			fd.close();
 			fd = context.getAssets().openFd("tree/draw_money_tree_tree.mp3");
-			array.put(PLAY_MUSIC_2, mSoundPool.load(fd, 0));
+			soundIds.put(PLAY_MUSIC_2, mSoundPool.load(fd, 0));
 			fd.close();
 			fd = context.getAssets().openFd("tree/draw_money_tree_award.mp3");
-			array.put(PLAY_MUSIC_3, mSoundPool.load(fd, 0));
+			soundIds.put(PLAY_MUSIC_3, mSoundPool.load(fd, 0));
 			fd.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -281,20 +281,20 @@ public class MoneyTreeDialog extends BaseDialog {
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Scales playback by the current music volume, e.g. 6 of 15 gives 0.4 for both channels.
 		float volume = streamVolumeCurr / streamVolumeMax;
-		mSoundPool.play(array.get(position), volume, volume, 1, loop, 1.0f);
+		mSoundPool.play(soundIds.get(position), volume, volume, 1, loop, 1.0f);
 	}
 
 	/**
-	 * Rocks v between angles i and j for k milliseconds, repeating repeatcount extra times. The
+	 * Rocks v between fromDegrees and toDegrees, duration ms a swing, repeatcount extra times. The
 	 * pivot is half of cX horizontally and the full cY vertically, so the view swings about its
 	 * bottom centre.
 	 */
-	private void rotateAnimation(View v, int i, int j, int k, int cX, int cY,
+	private void rotateAnimation(View v, int fromDegrees, int toDegrees, int duration, int cX, int cY,
 			int repeatcount) {
 		try {
-			RotateAnimation mRotateAnimation = new RotateAnimation(i, j, cX / 2,
+			RotateAnimation mRotateAnimation = new RotateAnimation(fromDegrees, toDegrees, cX / 2,
 					cY);
-			mRotateAnimation.setDuration(k);
+			mRotateAnimation.setDuration(duration);
 			mRotateAnimation.setRepeatCount(repeatcount);
 			mRotateAnimation
 					.setAnimationListener(new Animation.AnimationListener() {
