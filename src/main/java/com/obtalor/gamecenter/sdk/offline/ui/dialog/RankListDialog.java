@@ -116,9 +116,9 @@ public class RankListDialog extends BaseDialog {
 			case MODIFY_NICKNAME:
 				try {
 
-					String loginDataString = (String) msg.obj;
-					if (loginDataString == null
-							|| "".equals(loginDataString)) {
+					String replyString = (String) msg.obj;
+					if (replyString == null
+							|| "".equals(replyString)) {
 						if (modifyNikeNameDialog != null) {
 							modifyNikeNameDialog.show();
 						} else {
@@ -128,21 +128,21 @@ public class RankListDialog extends BaseDialog {
 								Toast.LENGTH_SHORT).show();
 
 					} else {
-						JSONObject loginData = new JSONObject(loginDataString);
+						JSONObject reply = new JSONObject(replyString);
 						// A response with no "status" key does nothing here, so the prompt stays
 						// closed and the leaderboard is never built.
-						if (loginData.has("status")) {
-							if (loginData.getInt("status") == 1) {
+						if (reply.has("status")) {
+							if (reply.getInt("status") == 1) {
 								// The flag is committed before the view is built, so later show()
 								// calls skip the prompt even if building the view fails below.
-								SharedPreferences isNicknameModify = context
+								SharedPreferences prefs = context
 										.getSharedPreferences(
 												"modify_nickname", 0);
-								SharedPreferences.Editor isModifyNickName = isNicknameModify
+								SharedPreferences.Editor editor = prefs
 										.edit();
-								isModifyNickName.putBoolean("isModifyNickName",
+								editor.putBoolean("isModifyNickName",
 										true);
-								isModifyNickName.commit();
+								editor.commit();
 								try {
 									// The cached account falls back to the last login record.
 									// Failure here is only logged, so the leaderboard still opens
@@ -154,8 +154,8 @@ public class RankListDialog extends BaseDialog {
 												.getLastLoginRecord();
 									}
 									if (account != null
-											&& loginData.has("nickname")) {
-										account.nickname = loginData
+											&& reply.has("nickname")) {
+										account.nickname = reply
 												.getString("nickname");
 									}
 								} catch (Exception e) {
@@ -183,8 +183,8 @@ public class RankListDialog extends BaseDialog {
 								}
 
 							} else {
-								if (loginData.has("msg")) {
-									String errorMsg = loginData
+								if (reply.has("msg")) {
+									String errorMsg = reply
 											.getString("msg");
 									Toast.makeText(context, errorMsg,
 											Toast.LENGTH_SHORT).show();
@@ -249,9 +249,9 @@ public class RankListDialog extends BaseDialog {
 		contentLlParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		contentLl.setLayoutParams(contentLlParams);
 
-		int paddingReacange = 0;
-		contentLl.setPadding(paddingReacange, paddingReacange, paddingReacange,
-				paddingReacange);
+		int padding = 0;
+		contentLl.setPadding(padding, padding, padding,
+				padding);
 		contentLl.setBackgroundDrawable(util
 				.getDrawable("assets/mail/draw_mail_bg.png"));
 
@@ -575,10 +575,10 @@ public class RankListDialog extends BaseDialog {
 		// super.show() comes first so the window exists before getWindow() is used and before the
 		// nickname prompt opens on top.
 		super.show();
-		SharedPreferences isNicknameModify = context.getSharedPreferences(
+		SharedPreferences prefs = context.getSharedPreferences(
 				"modify_nickname", 0);
 
-		boolean isModifyNickName = isNicknameModify.getBoolean(
+		boolean isModifyNickName = prefs.getBoolean(
 				"isModifyNickName", false);
 
 		if (!isModifyNickName) {
@@ -606,15 +606,15 @@ public class RankListDialog extends BaseDialog {
 	public void updateNickNameDialog() {
 		// The prompt uses Global.gameContext rather than this dialog's context, so it is attached
 		// to the game's context.
-		EditText inputServer = new EditText(Global.gameContext);
+		EditText etNickName = new EditText(Global.gameContext);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		inputServer.setLayoutParams(params);
+		etNickName.setLayoutParams(params);
 
 		LinearLayout container = new LinearLayout(Global.gameContext);
-		container.addView(inputServer);
+		container.addView(etNickName);
 
-		inputServer.setHint("请输入昵称");
+		etNickName.setHint("请输入昵称");
 		modifyNikeNameDialog = new AlertDialog.Builder(Global.gameContext)
 				.setTitle("输入昵称")
 				.setPositiveButton(
@@ -624,7 +624,7 @@ public class RankListDialog extends BaseDialog {
 									int whichButton) {
 								// The input is trimmed, so a name made only of whitespace counts
 								// as empty.
-								final String nickName = inputServer.getText()
+								final String nickName = etNickName.getText()
 										.toString().trim();
 
 								if ("".equals(nickName)) {
@@ -643,13 +643,13 @@ public class RankListDialog extends BaseDialog {
 												String token = SdkAPI
 														.getToken();
 
-												String uid = new PlaneBiz(
+												String reply = new PlaneBiz(
 														Global.gameContext)
 														.updateNickName(token,
 																nickName);
 												Message msg = new Message();
 												msg.what = MODIFY_NICKNAME;
-												msg.obj = uid;
+												msg.obj = reply;
 
 												mHandler.sendMessage(msg);
 											}
