@@ -133,7 +133,7 @@ public class SignDialog extends BaseDialog {
     /**
      * 获取列表信息
      */
-    private void getImageList(LinearLayout llIconBg, boolean isH) {
+    private void getImageList(LinearLayout llIconBg, boolean isLandscape) {
         try {
             // The reward table is fixed JSON. Its first entry is displayed first, and the last
             // entry is always labelled as the catch-all day regardless of its day value.
@@ -145,10 +145,10 @@ public class SignDialog extends BaseDialog {
             }
             JSONArray array = new JSONArray(listStr);
             for (int i = 0; i < array.length(); i++) {
-                JSONObject adInfo = array.getJSONObject(i);
+                JSONObject dayInfo = array.getJSONObject(i);
                 RelativeLayout rlIcon = new RelativeLayout(context);
                 LinearLayout.LayoutParams rlParams = null;
-                if (isH) {
+                if (isLandscape) {
                     // Landscape tiles are one sixth of the screen width with a 179:1464 height
                     // ratio; for example on a 1464 px wide screen a tile is 244 by 179.
                     rlParams = new LinearLayout.LayoutParams(width / 6, width * 179 / 1464);
@@ -163,12 +163,12 @@ public class SignDialog extends BaseDialog {
                 } else {
                     rlParams.setMargins(getWidth(30), 0, 0, 0);
                 }
-                rlIcon.setBackgroundDrawable(util.getDrawable("assets/sign/" + adInfo.getString("img") + ".png", scale));
+                rlIcon.setBackgroundDrawable(util.getDrawable("assets/sign/" + dayInfo.getString("img") + ".png", scale));
                 rlIcon.setLayoutParams(rlParams);
                 TextView tvDay = new TextView(context);
                 RelativeLayout.LayoutParams tvDayParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 tvDayParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                if (isH) {
+                if (isLandscape) {
                     tvDayParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 } else {
                     tvDayParams.setMargins(getWidth(40), getWidth(5), 0, 0);
@@ -180,21 +180,21 @@ public class SignDialog extends BaseDialog {
                 if (i == (array.length() - 1)) {
                     tvDay.setText("其他天数");
                 } else {
-                    tvDay.setText("第" + adInfo.getString("day") + "天");
+                    tvDay.setText("第" + dayInfo.getString("day") + "天");
                 }
 
-                TextView tvMoen = new TextView(context);
+                TextView tvMoney = new TextView(context);
                 RelativeLayout.LayoutParams tvMoneyParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 tvMoneyParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 tvMoneyParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 tvMoneyParams.setMargins(0, 0, 0, getWidth(10));
-                tvMoen.setLayoutParams(tvMoneyParams);
-                tvMoen.getPaint().setFakeBoldText(true);
-                tvMoen.setTextColor(Color.YELLOW);
-                tvMoen.setText("价值" + adInfo.getString("money") + "元");
+                tvMoney.setLayoutParams(tvMoneyParams);
+                tvMoney.getPaint().setFakeBoldText(true);
+                tvMoney.setTextColor(Color.YELLOW);
+                tvMoney.setText("价值" + dayInfo.getString("money") + "元");
 
                 rlIcon.addView(tvDay);
-                rlIcon.addView(tvMoen);
+                rlIcon.addView(tvMoney);
                 llIconBg.addView(rlIcon);
             }
         } catch (JSONException e) {
@@ -292,9 +292,9 @@ public class SignDialog extends BaseDialog {
             fingerBtn.setLayoutParams(fingerBtnParams);
 
             // 分割线
-            TextView tv = new TextView(context);
-            tv.setLayoutParams(new LinearLayout.LayoutParams(width - getWidth(100), getWidth(60)));
-            tv.setBackgroundDrawable(util.getDrawable("assets/sign/draw_line.png"));
+            TextView tvDivider = new TextView(context);
+            tvDivider.setLayoutParams(new LinearLayout.LayoutParams(width - getWidth(100), getWidth(60)));
+            tvDivider.setBackgroundDrawable(util.getDrawable("assets/sign/draw_line.png"));
 
             // 兑换码布局
             LinearLayout layout2 = new LinearLayout(context);
@@ -414,7 +414,7 @@ public class SignDialog extends BaseDialog {
             rlBn.addView(fingerBtn);
             layout1.addView(titleBtn);
             layout1.addView(rlBn);
-            layout1.addView(tv);
+            layout1.addView(tvDivider);
             layout1.addView(layout2);
             layout1.addView(layout5);
 
@@ -453,16 +453,16 @@ public class SignDialog extends BaseDialog {
             ivClose.setLayoutParams(crossParams);
             ivClose.setBackgroundDrawable(util.getDrawable("assets/sign/draw_close.png", scale * 1.4f));
 
-            TextView tv1 = new TextView(context);
+            TextView tvTime = new TextView(context);
             RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params3.setMargins(0, 0, getWidth(170), getWidth(85));
-            tv1.setLayoutParams(params3);
-            tv1.setTextColor(Color.WHITE);
+            tvTime.setLayoutParams(params3);
+            tvTime.setTextColor(Color.WHITE);
             // Landscape alone reads the time title here; this relies on show() having already
             // rejected null data.
-            tv1.setText("活动时间:" + curSignData.getTimeTitle());
+            tvTime.setText("活动时间:" + curSignData.getTimeTitle());
 
             titleBtn = new Button(context);
             RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -640,7 +640,7 @@ public class SignDialog extends BaseDialog {
             layout2.addView(layout4);
             rlBn.addView(signBtn);
             rlBn.addView(fingerBtn);
-            rlBn.addView(tv1);
+            rlBn.addView(tvTime);
             layout1.addView(rlBn);
             layout1.addView(layout2);
             layout1.addView(ivLogoL);
@@ -756,10 +756,10 @@ public class SignDialog extends BaseDialog {
                                     }
                                     mHandler.sendEmptyMessage(EXCHANGE_SPECIAL_CODE_FAIL);
                                 } else { // 领取奖励
-                                    String str = SdkAPI.getCDKey(strCode);
+                                    String reply = SdkAPI.getCDKey(strCode);
                                     Message msg = new Message();
                                     msg.what = EXCHANGE_CODE;
-                                    msg.obj = str;
+                                    msg.obj = reply;
                                     mHandler.sendMessage(msg);
                                 }
                                 isExchange = false;// 结束
@@ -824,16 +824,16 @@ public class SignDialog extends BaseDialog {
                     // The flag is also cleared here, in addition to the worker thread, before the
                     // response is parsed.
                     isExchange = false;
-                    String str = (String) msg.obj;
+                    String reply = (String) msg.obj;
                     try {
                         // A null or malformed response goes to the catch and shows the generic
                         // error toast. A response without a status field shows nothing.
-                        JSONObject jsonObject = new JSONObject(str);
+                        JSONObject jsonObject = new JSONObject(reply);
                         if (jsonObject.has("status")) {
                             if (jsonObject.getInt("status") == 1) {
                                 Toast.makeText(context, "奖励已发放，请查收", Toast.LENGTH_SHORT).show();
                                 // Only a response with status 1 is forwarded whole to Unity.
-                                SingleAPI.sendMessageToUnity("giveUserReward", str);
+                                SingleAPI.sendMessageToUnity("giveUserReward", reply);
                                 codeEt.setText("");
                             } else {
                                 Toast.makeText(context, "请输入正确兑换码", Toast.LENGTH_SHORT).show();
