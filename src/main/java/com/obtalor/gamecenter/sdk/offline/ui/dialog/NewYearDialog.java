@@ -108,15 +108,15 @@ public class NewYearDialog extends BaseDialog implements View.OnClickListener {
 		tvTitle.getPaint().setFakeBoldText(true); 
 		tvTitle.setTextColor(Color.WHITE);
 		
-		RelativeLayout rAmont = new RelativeLayout(context);
-		rAmont.setId(0x1017);
+		RelativeLayout rlAmount = new RelativeLayout(context);
+		rlAmount.setId(0x1017);
 		RelativeLayout.LayoutParams pParams = new RelativeLayout.LayoutParams(width / 3,
 				width * 66 / 699);
 		pParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		pParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		pParams.setMargins(0, getWidth(10), getWidth(40), 0);
-		rAmont.setLayoutParams(pParams);
-		rAmont.setBackgroundDrawable(NewYearBiz.getInstance().getDrawable(
+		rlAmount.setLayoutParams(pParams);
+		rlAmount.setBackgroundDrawable(NewYearBiz.getInstance().getDrawable(
 				"draw_newyear_activity_exchange_amount_bg.png", scale));
 
 		tvAmount = new TextView(context);
@@ -205,7 +205,7 @@ public class NewYearDialog extends BaseDialog implements View.OnClickListener {
 
 		}
 
-		rAmont.addView(tvAmount);
+		rlAmount.addView(tvAmount);
 		nContent.addView(line_1);
 		nContent.addView(newLine_1);
 		nContent.addView(line_2);
@@ -213,7 +213,7 @@ public class NewYearDialog extends BaseDialog implements View.OnClickListener {
 		nContent.addView(line_3);
 		nContent.addView(newLine_3);
 		layout.addView(tvTitle);
-		layout.addView(rAmont);
+		layout.addView(rlAmount);
 		layout.addView(nContent);
 
 		sView.addView(layout);
@@ -354,9 +354,9 @@ public class NewYearDialog extends BaseDialog implements View.OnClickListener {
 			item.setLayoutParams(itemParams);
 
 			ImageView icon = new ImageView(context);
-			LinearLayout.LayoutParams bWidth = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+			LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			icon.setLayoutParams(bWidth);
+			icon.setLayoutParams(iconParams);
 			// Chest i (0-based) counts as collected when signInDays > i. With 3 days signed,
 			// chests 0–2 are shown selected.
 			if (signInDays > i) {
@@ -368,9 +368,9 @@ public class NewYearDialog extends BaseDialog implements View.OnClickListener {
 			}
 
 			TextView tvDay = new TextView(context);
-			LinearLayout.LayoutParams tWidth = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+			LinearLayout.LayoutParams tvDayParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			tvDay.setLayoutParams(tWidth);
+			tvDay.setLayoutParams(tvDayParams);
 			tvDay.setText("累计" + (i + 1) + "天");
 			tvDay.setTextSize(9);
 			tvDay.setTextColor(Color.BLACK);
@@ -406,9 +406,9 @@ public class NewYearDialog extends BaseDialog implements View.OnClickListener {
 		tvRule.getPaint().setFakeBoldText(true); 
 		tvRule.setTextSize(16);
 		tvRule.setTextColor(Color.WHITE);
-		LayoutParams rRule = new LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
+		LayoutParams tvRuleParams = new LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
 				android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
-		tvRule.setLayoutParams(rRule);
+		tvRule.setLayoutParams(tvRuleParams);
 
 		divBg.addView(tvTitle);
 
@@ -648,11 +648,11 @@ public class NewYearDialog extends BaseDialog implements View.OnClickListener {
 	private void loadData() {
 		InputStream stream = NewYearBiz.getInstance().getXmlImputStream();
 		if (stream != null) {
-			NewYearXmlConfigUtil util = new NewYearXmlConfigUtil();
-			util.init(stream);
-			chargeList = util.getChargeList();
-			signMap = util.getSignMap();
-			propList = util.getPropList();
+			NewYearXmlConfigUtil configUtil = new NewYearXmlConfigUtil();
+			configUtil.init(stream);
+			chargeList = configUtil.getChargeList();
+			signMap = configUtil.getSignMap();
+			propList = configUtil.getPropList();
 			
 		}
 
@@ -788,9 +788,6 @@ public class NewYearDialog extends BaseDialog implements View.OnClickListener {
 
 				try {
 					JSONObject obj = new JSONObject(info);
-					if (obj != null && obj.has("index")) {
-						
-					}
 
 					// getInt throws when "index" is absent, and the surrounding catch then skips
 					// the exchange. An index outside propList is ignored.
@@ -804,11 +801,11 @@ public class NewYearDialog extends BaseDialog implements View.OnClickListener {
 						if (!"".equals(prop.getPropConsume())
 								&& prop.getPropConsume().contains("_")) {
 
-							String[] temps = prop.getPropConsume().split("_");
+							String[] consumeParts = prop.getPropConsume().split("_");
 							// The price is the last "_"-separated field of the consume string. For
 							// example, "item_5_30" gives a price of 30. A non-numeric field throws
 							// and is caught below.
-							int price = Integer.parseInt(temps[temps.length - 1]);
+							int price = Integer.parseInt(consumeParts[consumeParts.length - 1]);
 							// The count is checked again here, because curAmount may have changed
 							// since the click that requested this exchange.
 							if (curAmount >= price) {
@@ -857,8 +854,8 @@ public class NewYearDialog extends BaseDialog implements View.OnClickListener {
 	 * 
 	 * @param content
 	 */
-	public void checkExchange(String content, boolean flag) {
-		if (flag) {
+	public void checkExchange(String content, boolean isSuccess) {
+		if (isSuccess) {
 			Message msg = new Message();
 			msg.what = EXCHANGE_SUCCESS;
 			msg.obj = content;
@@ -918,9 +915,9 @@ public class NewYearDialog extends BaseDialog implements View.OnClickListener {
 				NewYearProp prop = propList.get(id - 20000);
 				if (!"".equals(prop.getPropConsume()) && prop.getPropConsume().contains("_")) {
 
-					String[] temps = prop.getPropConsume().split("_");
+					String[] consumeParts = prop.getPropConsume().split("_");
 					
-					int price = Integer.parseInt(temps[temps.length - 1]);
+					int price = Integer.parseInt(consumeParts[consumeParts.length - 1]);
 					if (curAmount >= price) {
 						// The exchange is not completed here. The prop index is attached and Unity
 						// is asked to check it, and the answer comes back through checkExchange.
