@@ -49,10 +49,10 @@ public class MainTest extends Activity implements OnClickListener {
 	private Button btnSim = null;// 日志初始
 	private Button btnExitGame = null;// 退出游戏
 	private Button btnMail = null;// 邮件系统
-	private Button btnActivity = null;// 验证码
-	private Button btnNeaYearDownload = null;// 公告
-	private Button btnNeaYearActivity = null;// 计费点公告
-	private Button btnRank = null;// 签到
+	private Button btnCheckCode = null;// 验证码
+	private Button btnAdPage = null;// 公告
+	private Button btnChargeNotice = null;// 计费点公告
+	private Button btnSign = null;// 签到
 
 	/**
 	 * Used as a view id, so it must be positive; View ids of 0 or below are not valid.
@@ -110,30 +110,30 @@ public class MainTest extends Activity implements OnClickListener {
 		addButton(ID_LOGIN, "登录");
 
 		// 签到
-		btnRank = new Button(mContext);
-		btnRank.setText("签到");
-		btnRank.setLayoutParams(param);
-		btnRank.setOnClickListener(new OnClickListener() {
+		btnSign = new Button(mContext);
+		btnSign.setText("签到");
+		btnSign.setLayoutParams(param);
+		btnSign.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				SdkAPI.getSignPage();
 			}
 		});
 
-		btnNeaYearDownload = new Button(mContext);
-		btnNeaYearDownload.setText("公告");
-		btnNeaYearDownload.setLayoutParams(param);
-		btnNeaYearDownload.setOnClickListener(new OnClickListener() {
+		btnAdPage = new Button(mContext);
+		btnAdPage.setText("公告");
+		btnAdPage.setLayoutParams(param);
+		btnAdPage.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SdkAPI.getAdPage();
 			}
 		});
 
-		btnNeaYearActivity = new Button(mContext);
-		btnNeaYearActivity.setText("计费点公告");
-		btnNeaYearActivity.setLayoutParams(param);
-		btnNeaYearActivity.setOnClickListener(new OnClickListener() {
+		btnChargeNotice = new Button(mContext);
+		btnChargeNotice.setText("计费点公告");
+		btnChargeNotice.setLayoutParams(param);
+		btnChargeNotice.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SdkAPI.showInitAdByPositionT(0);
@@ -181,10 +181,10 @@ public class MainTest extends Activity implements OnClickListener {
 		});
 		
 		// 验证码
-		btnActivity = new Button(mContext);
-		btnActivity.setText("验证码");
-		btnActivity.setLayoutParams(param);
-		btnActivity.setOnClickListener(new OnClickListener() {
+		btnCheckCode = new Button(mContext);
+		btnCheckCode.setText("验证码");
+		btnCheckCode.setLayoutParams(param);
+		btnCheckCode.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				SdkAPI.checkCode(new CheckCodeListener() {
@@ -255,9 +255,9 @@ public class MainTest extends Activity implements OnClickListener {
 		
 
 		// Display order is decided here, not by the order the buttons were built in.
-		content.addView(btnRank);
-		content.addView(btnNeaYearDownload);
-		content.addView(btnNeaYearActivity);
+		content.addView(btnSign);
+		content.addView(btnAdPage);
+		content.addView(btnChargeNotice);
 		content.addView(btnMail);
 		content.addView(btnSim);
 		content.addView(btnPush);
@@ -265,7 +265,7 @@ public class MainTest extends Activity implements OnClickListener {
 		content.addView(btnMoneyTree2);
 		content.addView(btnMoneyTree);
 		content.addView(btnInitGameAd);
-		content.addView(btnActivity);
+		content.addView(btnCheckCode);
 		content.addView(btnExitGame);
 
 		root.addView(content);
@@ -294,9 +294,9 @@ public class MainTest extends Activity implements OnClickListener {
 			switch (msg.what) {
 			case MSG_GET_USER_MSG_SUCCESS:
 				// The sender must put an Integer in obj for this message, or the cast throws.
-				int mm = (Integer) msg.obj;
+				int msgCount = (Integer) msg.obj;
 				Toast.makeText(mContext,
-						"玩家消息数=" + mm, Toast.LENGTH_SHORT).show();
+						"玩家消息数=" + msgCount, Toast.LENGTH_SHORT).show();
 				break;
 			case MSG_GET_AVATAR_PIC_FAILED:
 				Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
@@ -384,15 +384,15 @@ public class MainTest extends Activity implements OnClickListener {
 
 		SdkAPI.initGameCenter(this);
 		
-		SharedPreferences test_config = getSharedPreferences("ddd", MODE_PRIVATE);
-		String _abc = test_config.getString("test_value", "");
+		SharedPreferences testConfig = getSharedPreferences("ddd", MODE_PRIVATE);
+		String testValue = testConfig.getString("test_value", "");
 		// The value is written only on first launch, so the toast is empty the first time and
 		// shows "2" after that.
-		if("".equals(_abc)) {
-			test_config.edit().putString("test_value", "2").commit();
+		if("".equals(testValue)) {
+			testConfig.edit().putString("test_value", "2").commit();
 		}
 		
-		Toast.makeText(this, _abc, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, testValue, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
