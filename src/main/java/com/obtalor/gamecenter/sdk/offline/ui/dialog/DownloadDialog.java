@@ -230,8 +230,8 @@ public class DownloadDialog extends BaseDialog {
 					SingleAPI.sendMessageToUnity("giveUserReward", "{\"status\":1,\"data\":[\"14_8\"]}");
 					DownloadDialog.this.dismiss();
 					NewYearBiz.getInstance().sendPageLog("资源下载界面", "周年活动界面");
-					NewYearDialog m = new NewYearDialog(context, amount, signInSwitch, date, isShowGift);
-					m.show();
+					NewYearDialog newYearDialog = new NewYearDialog(context, amount, signInSwitch, date, isShowGift);
+					newYearDialog.show();
 				}
 			}
 		});
