@@ -162,10 +162,10 @@ public class SignInfoDialog extends BaseDialog {
 				// open.
 				if (json.has("status")) {
 					try {
-						int index = json.getInt("status");
+						int status = json.getInt("status");
 						// Only status 1 records that user info was sent for this activityVersion.
 						// Every other outcome closes the dialog without recording it.
-						if (index == 1) {
+						if (status == 1) {
 							Toast.makeText(context, "信息提交成功",
 									Toast.LENGTH_SHORT).show();
 							SignBiz.getInstance(context).setRecordUserInfo(
@@ -198,7 +198,7 @@ public class SignInfoDialog extends BaseDialog {
 	/** 输入手机号码和用户名的样式 */
 	private void initView() {
 
-		 String ss = "     恭喜你获得了"+sb.toString()+"充值卡，请填写一下信息方便我们发放奖励。";
+		 String titleText = "     恭喜你获得了"+sb.toString()+"充值卡，请填写一下信息方便我们发放奖励。";
 		 
 		 
 		this.getWindow().setBackgroundDrawable(
@@ -246,7 +246,7 @@ public class SignInfoDialog extends BaseDialog {
 		param.setMargins(getWidth(40), getWidth(40), getWidth(40), getWidth(20));
 		tvTitle.setLayoutParams(param);
 		tvTitle.setTextColor(Color.GRAY);
-		tvTitle.setText(ss);
+		tvTitle.setText(titleText);
 		tvTitle.setTextSize(18.0f);
 		tvTitle.getPaint().setFakeBoldText(true);
 		// 输入姓名
