@@ -111,9 +111,9 @@ public class MoneyTreeResultDialog extends BaseDialog {
 		tvProp.setLayoutParams(dParams);
 		if (type_award.equals(type)) {
 			try {
-				JSONObject mObject = new JSONObject(result);
-				if (mObject.has("data")) {
-					String value = mObject.getString("data");
+				JSONObject json = new JSONObject(result);
+				if (json.has("data")) {
+					String value = json.getString("data");
 					// Only data with exactly three parts separated by "_" selects an image, using
 					// the middle part; for "a_b_c" the asset is draw_money_tree_prop_b.png. Any
 					// other shape leaves the image blank but still shows the text.
@@ -133,10 +133,10 @@ public class MoneyTreeResultDialog extends BaseDialog {
 			}
 		} else {
 			try {
-				JSONObject mObject = new JSONObject(result);
+				JSONObject json = new JSONObject(result);
 				// Opening a charge result is logged as action 3 only when a chargeId is present.
 				// The image name embeds that id.
-				if (mObject.has("chargeId")) {
+				if (json.has("chargeId")) {
 					new Thread(){
 						@Override
 						public void run() {
@@ -146,7 +146,7 @@ public class MoneyTreeResultDialog extends BaseDialog {
 									108);
 						}
 					}.start();
-					int chargeId = mObject.getInt("chargeId");
+					int chargeId = json.getInt("chargeId");
 					ivProp.setBackgroundDrawable(util
 							.getDrawable(
 									"assets/tree/draw_money_tree_chargeId_"
