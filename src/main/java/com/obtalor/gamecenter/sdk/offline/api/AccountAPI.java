@@ -19,12 +19,12 @@ public class AccountAPI {
 	 * @param username
 	 * @param password
 	 * @param email
-	 * @param phone
+	 * @param nickName
 	 * @return
 	 */
 	public static Protocol<Account> reg(Context context, String username,
-			String password, String email, String phone, int type) {
-		return new AccountBiz(context).reg(username, email, password, phone,
+			String password, String email, String nickName, int type) {
+		return new AccountBiz(context).reg(username, email, password, nickName,
 				type);
 	}
 
