@@ -135,7 +135,7 @@ public class SdkAPI {
 		Log.i(TAG, "GetUuid()");
 		String uuid = DEFAULT_UUID;
 		try {
-			TelephonyManager tm = ((TelephonyManager) activity.getSystemService("phone"));
+			TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 			// Concatenating with "" turns a null device id or SIM serial into the text "null", so
 			// hashCode() below never sees a null and the UUID can still be built.
 			String tmDevice = "" + tm.getDeviceId();
@@ -1738,7 +1738,7 @@ public class SdkAPI {
 		Intent intent;
 		// API levels above 10 open the main settings screen and older ones open the wireless
 		// settings. Nothing opens when no context is set.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (Global.gameContext != null) {
 				intent = new Intent("android.settings.SETTINGS");
 				Global.gameContext.startActivity(intent);
