@@ -25,12 +25,12 @@ public class GameAdBiz {
 	private Context context = null;
 	private ImageDownloader downloader = null;
 	private SharedPreferences spf = null;
-	private ArrayList<AdData> tmp = new ArrayList<AdData>();
+	private ArrayList<AdData> hiddenAds = new ArrayList<AdData>();
 	private boolean isCheckEnd = false;
 
 	private GameAdBiz(Context ctx) {
 		context = ctx;
-		spf = context.getSharedPreferences("init_ad_file", 0);
+		spf = context.getSharedPreferences("init_ad_file", Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -68,18 +68,18 @@ public class GameAdBiz {
 				isCheckEnd = false;
 				int ssize = dataList.size();
 				for (int i = 0; i < ssize; i++) {
-					AdData list = dataList.get(i);
+					AdData ad = dataList.get(i);
 					// Only type-6 entries with a non-empty validate value are sent to Unity, as
 					// "validate|id|isShowAd".
-					if (list.getType() == 6
+					if (ad.getType() == 6
 							&& 
-							!"".equals(list.getValidate()))
+							!"".equals(ad.getValidate()))
 					{
 						// 只检测是否可以下单
 						SingleAPI
 								.sendMessageToUnity(
 										"IsCanDoCharge",
-										list.getValidate() + "|" + list.getId()
+										ad.getValidate() + "|" + ad.getId()
 												+ "|" + "isShowAd");
 					}
 				}
@@ -123,11 +123,11 @@ public class GameAdBiz {
 	}
 
 	/**
-	 * With bit false, the ad with this id is queued in tmp. Queued ads are removed and the trimmed
-	 * list is written back only once isCheckEnd is true, so queued ids build up until then.
+	 * With isShow false, the ad with this id is queued in hiddenAds. Queued ads are removed and the
+	 * trimmed list is written back only once isCheckEnd is true, so queued ids build up until then.
 	 */
-	public synchronized void isShowAd(int id, boolean bit) {
-		if (!bit) {
+	public synchronized void isShowAd(int id, boolean isShow) {
+		if (!isShow) {
 			if (dataList == null
 					|| (dataList != null && dataList.size() == 0)) {
 				this.getLocalData();
@@ -136,14 +136,14 @@ public class GameAdBiz {
 			if (dataList != null && dataList.size() > 0) {
 				for (AdData data : dataList) {
 					if (data.getId() == id) {
-						tmp.add(data);
+						hiddenAds.add(data);
 						break;
 					}
 				}
 				if (isCheckEnd) {
-					if (tmp != null && tmp.size() > 0) {
-						dataList.removeAll(tmp);
-						tmp.clear();
+					if (hiddenAds != null && hiddenAds.size() > 0) {
+						dataList.removeAll(hiddenAds);
+						hiddenAds.clear();
 						AdData ad = new AdData();
 						String data = ad.adToJson(dataList);
 						SharedPreferences.Editor editor = spf.edit();
