@@ -172,7 +172,7 @@ public class AllParamBiz {
 	 * 清空本地保存的强制赠送
 	 */
 	private void clearRechargeList(){
-		SharedPreferences spf = context.getSharedPreferences("activity_ad_file", 0);
+		SharedPreferences spf = context.getSharedPreferences("activity_ad_file", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = spf.edit();
 		editor.putString("activity_ad", "");
 		editor.commit();
@@ -185,7 +185,7 @@ public class AllParamBiz {
 	 */
 	private void getRechargeList(JSONObject all){
 		
-		SharedPreferences spf = context.getSharedPreferences("activity_ad_file", 0);
+		SharedPreferences spf = context.getSharedPreferences("activity_ad_file", Context.MODE_PRIVATE);
 		try {
 			if(all.has("getRecharge")){
 				JSONArray rec = all.getJSONArray("getRecharge");
@@ -211,7 +211,7 @@ public class AllParamBiz {
 	 * @param all
 	 */
 	private void getAdList(JSONObject all){
-		SharedPreferences spf = context.getSharedPreferences("init_ad_file", 0);
+		SharedPreferences spf = context.getSharedPreferences("init_ad_file", Context.MODE_PRIVATE);
 		try {
 			if(all.has("getAdList")){
 				JSONArray adlist = all.getJSONArray("getAdList");
