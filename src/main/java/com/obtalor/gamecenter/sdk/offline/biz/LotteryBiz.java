@@ -111,8 +111,7 @@ public class LotteryBiz {
 	 * 查询已玩次数
 	 */
 	public int getLottertyTimes() {
-		int type = spf.getInt("lottery_times_ley", 0);
-		return type;
+		return spf.getInt("lottery_times_ley", 0);
 	}
 	
 	/**
@@ -140,8 +139,7 @@ public class LotteryBiz {
 				}
 			}
 		}
-		LotteryNumber number = list.get(list.size()-1);
-		return number.getCharge();
+		return list.get(list.size()-1).getCharge();
 	}
 	
 	/**
@@ -158,8 +156,7 @@ public class LotteryBiz {
 				}
 			}
 		}
-		LotteryNumber number = list.get(list.size()-1);
-		return number.getPrice();
+		return list.get(list.size()-1).getPrice();
 	}
 	
 	/**
@@ -189,8 +186,7 @@ public class LotteryBiz {
 							String[] ins = temp.split(",");
 							for (String s : ins) {
 								if(!"".equals(s) && s.contains("_")){
-									String obj = s.split("_")[0];
-									int typeId = Integer.parseInt(obj);
+									int typeId = Integer.parseInt(s.split("_")[0]);
 									LotteryItem item = itemMap.get(typeId);
 									item.setAmount(Integer.parseInt(s.split("_")[1]));
 									list.add(item);

@@ -54,8 +54,7 @@ public class MoneyTreeBiz {
 	private String[] getDefaultResult() {
 		String[] rtn = new String[3];
 		rtn[0] = "award";
-		String temp = "金币 x 1888";
-		rtn[1] = temp;
+		rtn[1] = "金币 x 1888";
 		JSONObject shareJson = new JSONObject();
 		try {
 			shareJson.put("status", "1");
@@ -172,8 +171,7 @@ public class MoneyTreeBiz {
 				}
 			}
 		}
-		MoneyTreeNumber number = numberList.get(numberList.size() - 1);
-		return number.getCharge();
+		return numberList.get(numberList.size() - 1).getCharge();
 	}
 	
 	/**
@@ -240,8 +238,7 @@ public class MoneyTreeBiz {
 							if (temp.contains("#")) {
 								String[] chargeItem = temp.split("#");
 								rtn[0] = "charge";
-								String title = "";
-								rtn[1] = title;
+								rtn[1] = "";
 								String point = getMoneyTreeChargePoint();
 								if ("".equals(point)) {
 									Random r1 = new Random();
@@ -274,8 +271,7 @@ public class MoneyTreeBiz {
 								}
 							} else {
 								rtn[0] = "charge";
-								String title = "";
-								rtn[1] = title;
+								rtn[1] = "";
 								rtn[2] = temp;
 								return rtn;
 							}
@@ -313,8 +309,7 @@ public class MoneyTreeBiz {
 					if (amountTemp.contains(",")) {
 						String[] amountStr = amountTemp.split(",");
 						int amountR = new Random().nextInt(amountStr.length);
-						String temp = amountStr[amountR];
-						amount = Integer.parseInt(temp);
+						amount = Integer.parseInt(amountStr[amountR]);
 					} else {
 						amount = Integer.parseInt(amountTemp);
 					}
