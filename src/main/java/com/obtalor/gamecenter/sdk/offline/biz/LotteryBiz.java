@@ -225,25 +225,25 @@ public class LotteryBiz {
 		int[] items = new int[3];
 		if(times > 4){
 			//老玩家
-			int rtn = (int)(Math.random()*100);
+			int roll = (int)(Math.random()*100);
 			int firPercent = 0;
-			int sec = 0;
-			int number = 0;
+			int secPercent = 0;
+			int goodType = 0;
 			for (LotteryPercent per : percentList) {
 				if(per.getSame() == 0){
 					firPercent = per.getPencent();
 				}else if(per.getSame() == 2){
-					sec = per.getPencent();
+					secPercent = per.getPencent();
 				}else{
-					number = per.getType();
+					goodType = per.getType();
 				}
 			}
-			if(rtn <= firPercent){
+			if(roll <= firPercent){
 				items[0] = (int)(Math.random()*100)+50;
 				items[1] = items[0]+1;
 				items[2] = items[0]+2;
 				return items;
-			}else if(rtn > firPercent && rtn <= (firPercent+sec)){
+			}else if(roll > firPercent && roll <= (firPercent+secPercent)){
 				items[0] = (int)(Math.random()*100)+50;
 				items[1] = items[0]+1;
 				items[2] = items[0]+itemSize+1;
@@ -252,14 +252,14 @@ public class LotteryBiz {
 				int goodNumber = 0 ;
 				boolean hasGood = false;
 				for (int i = 1; i < itemSize; i++) {
-					if (itemList.get(i).getType() == number) {
+					if (itemList.get(i).getType() == goodType) {
 						hasGood = true;
 					}
 				}
 				while(hasGood){
 					Random r = new Random();
 					goodNumber = r.nextInt(itemSize);
-					if(goodNumber != 0 && itemList.get(goodNumber).getType() == number){
+					if(goodNumber != 0 && itemList.get(goodNumber).getType() == goodType){
 						break;
 					}
 				}
