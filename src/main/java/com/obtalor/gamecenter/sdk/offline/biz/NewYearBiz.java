@@ -358,14 +358,14 @@ public class NewYearBiz {
         }
     }
 
-    public void showPage(int x , int y , int version , String jsonInfo , boolean isFront){
+    public void showPage(int amount , int signInSwitch , int version , String date , boolean showGift){
         if(version != getVersion()){
             setDownLoadStatus(1);
             if(!DownloadDialog.isShow){
                 DownloadDialog.isShow = true;
                 sendPageLog("游戏界面", "资源下载界面");
                 DownloadDialog dialog = new DownloadDialog(
-                        Global.gameContext, x, y, version, jsonInfo, isFront);
+                        Global.gameContext, amount, signInSwitch, version, date, showGift);
                 dialog.show();
             }
         }else{
@@ -375,7 +375,7 @@ public class NewYearBiz {
                         NewYearDialog.isShow = true;
                         sendPageLog("游戏界面", "周年活动界面");
                         NewYearDialog dialog = new NewYearDialog(
-                                Global.gameContext, x, y, jsonInfo, isFront);
+                                Global.gameContext, amount, signInSwitch, date, showGift);
                         dialog.show();
                     }
                 }else{
@@ -384,7 +384,7 @@ public class NewYearBiz {
                         DownloadDialog.isShow = true;
                         sendPageLog("游戏界面", "资源下载界面");
                         DownloadDialog dialog = new DownloadDialog(
-                                Global.gameContext, x, y, version, jsonInfo, isFront);
+                                Global.gameContext, amount, signInSwitch, version, date, showGift);
                         dialog.show();
                     }
                 }
@@ -394,7 +394,7 @@ public class NewYearBiz {
                     DownloadDialog.isShow = true;
                     sendPageLog("游戏界面", "资源下载界面");
                     DownloadDialog dialog = new DownloadDialog(
-                            Global.gameContext, x, y, version, jsonInfo, isFront);
+                            Global.gameContext, amount, signInSwitch, version, date, showGift);
                     dialog.show();
                 }
             }
