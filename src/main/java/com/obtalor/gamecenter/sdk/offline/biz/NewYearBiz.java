@@ -55,10 +55,8 @@ public class NewYearBiz {
      * @param ctx
      */
     private int getCurrentDensity(Context ctx) {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = ctx.getApplicationContext().getResources().getDisplayMetrics();
-        int density = dm.densityDpi;
-        return density;
+        DisplayMetrics dm = ctx.getApplicationContext().getResources().getDisplayMetrics();
+        return dm.densityDpi;
     }
 
     /**
@@ -69,7 +67,7 @@ public class NewYearBiz {
         int densityDpi = getCurrentDensity(ctx);
         switch (densityDpi) {
             case DisplayMetrics.DENSITY_MEDIUM :
-                densityDpi = 120;
+                densityDpi = DisplayMetrics.DENSITY_LOW;
                 break;
         }
         return densityDpi;
@@ -141,8 +139,7 @@ public class NewYearBiz {
         if(newYearSPF == null){
             newYearSPF = Global.gameContext.getSharedPreferences("new_year_activity_file", Context.MODE_PRIVATE);
         }
-        boolean flag = newYearSPF.getBoolean("new_year_gua_fu", false);
-        return flag;
+        return newYearSPF.getBoolean("new_year_gua_fu", false);
     }
 
     public void setGuaFuStatus(Boolean flag){
@@ -261,7 +258,7 @@ public class NewYearBiz {
     public Drawable getDrawable(String name, float scale) {
         BitmapDrawable drawable = null;
         if (drawables.get(name) != null && drawables.get(name).get() != null) {
-            Bitmap bitmap = (Bitmap) drawables.get(name).get();
+            Bitmap bitmap = drawables.get(name).get();
             if (bitmap != null) {
                 Matrix matrix = new Matrix();
                 matrix.postScale(scale, scale);
