@@ -167,9 +167,9 @@ public class AccountNet extends BaseNet {
                 a.playedAppNams = new SparseArray<String>();
                 try {
                     JSONObject jsonObj = json.getJSONObject("appList");
-                    Iterator<String> license = jsonObj.keys();
-                    while (license.hasNext()) {
-                        String key = license.next();
+                    Iterator<String> keys = jsonObj.keys();
+                    while (keys.hasNext()) {
+                        String key = keys.next();
                         Object value = jsonObj.get(key);
                         a.playedAppNams.put(Integer.parseInt(key),
                                 value.toString());
