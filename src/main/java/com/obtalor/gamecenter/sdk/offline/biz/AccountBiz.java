@@ -1049,16 +1049,16 @@ public class AccountBiz {
 	/**
 	 * 更新用户信息
 	 * 
-	 * @param username
-	 *            用户名
-	 * @param param
-	 *            参数名
-	 * @param value
-	 *            参数值
+	 * @param nickname
+	 *            昵称
+	 * @param phone
+	 *            手机号
+	 * @param token
+	 *            token
 	 * @return
 	 */
-	public String updateUser(String username, String param, String value) {
-		return new AccountNet(mContext).updateUser(username, param, value);
+	public String updateUser(String nickname, String phone, String token) {
+		return new AccountNet(mContext).updateUser(nickname, phone, token);
 	}
 
 	/**
