@@ -92,21 +92,21 @@ public class AccountBiz {
 	}
 
 	/**
-	 * 根据后两个参数bName、password的值是否为null（若为null表示不更改，否则表示更改）
-	 * 更改登录记录（若bName或password的属性变化，则要将它对应的登录记录里的数据更改）
+	 * 根据后两个参数newName、password的值是否为null（若为null表示不更改，否则表示更改）
+	 * 更改登录记录（若newName或password的属性变化，则要将它对应的登录记录里的数据更改）
 	 * 
 	 * @param uName
-	 * @param bName
+	 * @param newName
 	 * @param password
 	 */
-	private void changeLoginRecord(String uName, String bName, String password) {
-		// This assumes a stored record exists for uName. A null bName keeps the old name, and a
+	private void changeLoginRecord(String uName, String newName, String password) {
+		// This assumes a stored record exists for uName. A null newName keeps the old name, and a
 		// null password keeps the old password.
 		Account account = getLoginRecord(uName);
-		if (bName == null)
-			bName = uName;
+		if (newName == null)
+			newName = uName;
 		else
-			account.username = bName;
+			account.username = newName;
 
 		if (password != null)
 			account.password = password;
@@ -118,9 +118,9 @@ public class AccountBiz {
 		deleteLastLoginUsername();
 		deleteLoginRecord(uName);
 
-		saveLastLoginUsername(bName);
+		saveLastLoginUsername(newName);
 		saveLoginRecord(account);
-		saveToken(bName, token);
+		saveToken(newName, token);
 	}
 
 	/**
@@ -963,18 +963,18 @@ public class AccountBiz {
 	 * 
 	 * @param nickname
 	 *            用户昵称
-	 * @param bName
+	 * @param username
 	 *            用户名
 	 * @param password
 	 *            密码
 	 */
-	public void updateNickname(String nickname, String bName, String password) {
-		Account account = getLoginRecord(bName);
+	public void updateNickname(String nickname, String username, String password) {
+		Account account = getLoginRecord(username);
 		// The nickname changes only when no password is stored or the given password matches. This
-		// expects a stored record for bName.
+		// expects a stored record for username.
 		if ((account.password == null) || (account.password.equals(password))) {
 			account.nickname = nickname;
-			changeLoginRecord(bName, account);
+			changeLoginRecord(username, account);
 			Global.curAccount.nickname = nickname;
 		}
 	}
@@ -984,11 +984,11 @@ public class AccountBiz {
 	 * 
 	 * @param password
 	 *            新密码
-	 * @param bName
+	 * @param username
 	 *            用户名
 	 */
-	public void updatePassword(String password, String bName) {
-		changeLoginRecord(bName, null, password);
+	public void updatePassword(String password, String username) {
+		changeLoginRecord(username, null, password);
 		Global.curAccount.password = password;
 	}
 
@@ -1146,12 +1146,12 @@ public class AccountBiz {
 	 * 更新用户名
 	 * 
 	 * @param username
-	 * @param bName
+	 * @param oldUsername
 	 */
-	public void updateUsername(String username, String bName) {
-		// The argument order is swapped on purpose: bName is the current name and username is the
-		// new one.
-		changeLoginRecord(bName, username, null);
+	public void updateUsername(String username, String oldUsername) {
+		// The argument order is swapped on purpose: oldUsername is the current name and username
+		// is the new one.
+		changeLoginRecord(oldUsername, username, null);
 		Global.curAccount.username = username;
 	}
 
