@@ -109,12 +109,12 @@ public class MoneyTreeDialog extends BaseDialog {
 		rlBg.setLayoutParams(params);
 
 		ivClose = new ImageView(context);
-		RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		mParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		mParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		ivClose.setLayoutParams(mParams);
+		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		ivClose.setLayoutParams(closeParams);
 		ivClose.setBackgroundDrawable(util.getDrawable(
 				"assets/tree/draw_money_tree_close.png", scale));
 
@@ -122,41 +122,41 @@ public class MoneyTreeDialog extends BaseDialog {
 		// This id is what llRight's RIGHT_OF rule points at, so both places must keep the same
 		// value.
 		rlLeftTree.setId(0x400B);
-		RelativeLayout.LayoutParams pParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams leftTreeParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		pParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		pParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		rlLeftTree.setLayoutParams(pParams);
+		leftTreeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		leftTreeParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		rlLeftTree.setLayoutParams(leftTreeParams);
 
 		ivTree = new ImageView(context);
-		RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams treeParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		lParams.setMargins(getWidth(80), 0, getWidth(80), 0);
+		treeParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		treeParams.setMargins(getWidth(80), 0, getWidth(80), 0);
 		ivTree.setBackgroundDrawable(util.getDrawable(
 				"assets/tree/draw_money_tree_tree.png", scale));
-		ivTree.setLayoutParams(lParams);
+		ivTree.setLayoutParams(treeParams);
 
 		RelativeLayout rlTimesBG = new RelativeLayout(context);
-		RelativeLayout.LayoutParams mmParms = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams timesBgParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		mmParms.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		timesBgParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		// The counter badge is pushed down by half the screen height, below the tree inside the
 		// left column.
-		mmParms.setMargins(0, height / 2, 0, 0);
+		timesBgParams.setMargins(0, height / 2, 0, 0);
 		rlTimesBG.setBackgroundDrawable(util.getDrawable(
 				"assets/tree/draw_money_tree_times_bg.png", scale));
-		rlTimesBG.setLayoutParams(mmParms);
+		rlTimesBG.setLayoutParams(timesBgParams);
 
 		tvTimes = new TextView(context);
-		RelativeLayout.LayoutParams mnParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams timesParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		mnParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		tvTimes.setLayoutParams(mnParams);
+		timesParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		tvTimes.setLayoutParams(timesParams);
 		tvTimes.setTextColor(Color.WHITE);
 		// Shows remaining shakes: with 2 used, this reads 3/5. Must match the limit of 5 checked
 		// in the tree click handler.
@@ -167,29 +167,29 @@ public class MoneyTreeDialog extends BaseDialog {
 		LinearLayout llRight = new LinearLayout(context);
 		llRight.setGravity(Gravity.CENTER);
 		llRight.setOrientation(LinearLayout.VERTICAL);
-		RelativeLayout.LayoutParams oParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams llRightParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		oParams.addRule(RelativeLayout.RIGHT_OF, 0x400B);
-		oParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		llRight.setLayoutParams(oParams);
+		llRightParams.addRule(RelativeLayout.RIGHT_OF, 0x400B);
+		llRightParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		llRight.setLayoutParams(llRightParams);
 
 		ImageView ivTip = new ImageView(context);
 		ivTip.setId(0x3032);
-		LinearLayout.LayoutParams qParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams ivTipParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		qParams.setMargins(0, getWidth(30), 0, 0);
-		qParams.gravity = Gravity.CENTER;
-		ivTip.setLayoutParams(qParams);
+		ivTipParams.setMargins(0, getWidth(30), 0, 0);
+		ivTipParams.gravity = Gravity.CENTER;
+		ivTip.setLayoutParams(ivTipParams);
 		ivTip.setBackgroundDrawable(util.getDrawable(
 				"assets/tree/draw_money_tree_hdgz.png", scale));
 
 		TextView tvTip = new TextView(context);
 		tvTip.setPadding(getWidth(60), 0, getWidth(60), 0);
-		LinearLayout.LayoutParams cParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams tvTipParams = new LinearLayout.LayoutParams(
 				width * 3 / 8, LinearLayout.LayoutParams.WRAP_CONTENT);
-		cParams.setMargins(0, getWidth(30), 0, 0);
+		tvTipParams.setMargins(0, getWidth(30), 0, 0);
 		// Only mention discounts when charge offers are enabled for this dialog.
 		if (isShowCharge) {
 			tvTip.setText("玩家每日有五次免费摇奖机会，点击摇钱树可领取如下豪华大礼或超值折扣哦~");
@@ -199,38 +199,38 @@ public class MoneyTreeDialog extends BaseDialog {
 		tvTip.setTextSize(12f);
 		tvTip.setTextColor(Color.WHITE);
 		tvTip.getPaint().setFakeBoldText(true);
-		tvTip.setLayoutParams(cParams);
+		tvTip.setLayoutParams(tvTipParams);
 
 		LinearLayout llLeftRight = new LinearLayout(context);
 		llLeftRight.setGravity(Gravity.CENTER);
 		llLeftRight.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams mmhParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams leftRightParams = new LinearLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		mmhParams.setMargins(0, getWidth(30), 0, 0);
-		llLeftRight.setLayoutParams(mmhParams);
+		leftRightParams.setMargins(0, getWidth(30), 0, 0);
+		llLeftRight.setLayoutParams(leftRightParams);
 
 		ivLeft = new ImageView(context);
-		LinearLayout.LayoutParams rParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams ivLeftParams = new LinearLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		ivLeft.setLayoutParams(rParams);
+		ivLeft.setLayoutParams(ivLeftParams);
 		ivLeft.setBackgroundDrawable(util.getDrawable(
 				"assets/tree/draw_money_tree_prop_left.png", scale));
 
 		ivProp = new ImageView(context);
-		LinearLayout.LayoutParams sParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams ivPropParams = new LinearLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		ivProp.setBackgroundDrawable(util.getDrawable(
 				"assets/tree/draw_money_tree_prop_page_1.png", scale));
-		ivProp.setLayoutParams(sParams);
+		ivProp.setLayoutParams(ivPropParams);
 
 		ivRight = new ImageView(context);
-		LinearLayout.LayoutParams tParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams ivRightParams = new LinearLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		ivRight.setLayoutParams(tParams);
+		ivRight.setLayoutParams(ivRightParams);
 		ivRight.setBackgroundDrawable(util.getDrawable(
 				"assets/tree/draw_money_tree_prop_right.png", scale));
 
