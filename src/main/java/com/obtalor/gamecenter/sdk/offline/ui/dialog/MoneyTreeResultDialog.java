@@ -72,43 +72,43 @@ public class MoneyTreeResultDialog extends BaseDialog {
 		rlBG.setLayoutParams(params);
 		
 		ivBack = new ImageView(context);
-		RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		mParams.setMargins(0, getWidth(30), 0, 0);
-		mParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		backParams.setMargins(0, getWidth(30), 0, 0);
+		backParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		// Award results get no close image, so the player can only leave by claiming. ivBack stays
 		// in the layout but without a drawable.
 		if(!type_award.equals(type)){			
 			ivBack.setBackgroundDrawable(util.getDrawable(
 					"assets/tree/draw_money_tree_close.png", scale));
 		}
-		ivBack.setLayoutParams(mParams);
+		ivBack.setLayoutParams(backParams);
 		
 		LinearLayout llContent = new LinearLayout(context);
 		llContent.setOrientation(LinearLayout.VERTICAL);
 		llContent.setGravity(Gravity.CENTER);
-		RelativeLayout.LayoutParams cParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		cParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		llContent.setLayoutParams(cParams);
+		contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		llContent.setLayoutParams(contentParams);
 		
 		ivProp = new ImageView(context);
-		LinearLayout.LayoutParams jParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams propParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		jParams.gravity = Gravity.CENTER;
-		ivProp.setLayoutParams(jParams);
+		propParams.gravity = Gravity.CENTER;
+		ivProp.setLayoutParams(propParams);
 
 		tvProp = new TextView(context);
-		LinearLayout.LayoutParams dParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams tvPropParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		dParams.gravity = Gravity.CENTER;
+		tvPropParams.gravity = Gravity.CENTER;
 		tvProp.setTextColor(Color.WHITE);
 		tvProp.setTextSize(20);
-		tvProp.setLayoutParams(dParams);
+		tvProp.setLayoutParams(tvPropParams);
 		if (type_award.equals(type)) {
 			try {
 				JSONObject json = new JSONObject(result);
@@ -158,12 +158,12 @@ public class MoneyTreeResultDialog extends BaseDialog {
 		}
 
 		ivBtn = new ImageView(context);
-		RelativeLayout.LayoutParams sParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		sParams.setMargins(0, 0, 0, getWidth(60));
-		sParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		sParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		btnParams.setMargins(0, 0, 0, getWidth(60));
+		btnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		btnParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		if (type_award.equals(type)) {
 			ivBtn.setBackgroundDrawable(util.getDrawable(
 					"assets/tree/draw_money_tree_detail_get.png", scale * 1.5f));
@@ -171,7 +171,7 @@ public class MoneyTreeResultDialog extends BaseDialog {
 			ivBtn.setBackgroundDrawable(util.getDrawable(
 					"assets/tree/draw_money_tree_detail_buy.png", scale * 1.5f));
 		}
-		ivBtn.setLayoutParams(sParams);
+		ivBtn.setLayoutParams(btnParams);
 
 		rlBG.addView(ivBtn);
 		llContent.addView(ivProp);
