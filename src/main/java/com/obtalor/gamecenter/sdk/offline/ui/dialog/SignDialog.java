@@ -239,15 +239,15 @@ public class SignDialog extends BaseDialog {
         // Portrait and landscape build different view trees; the fields set in each branch must
         // all be assigned, because setFunction and showProgress use them whichever branch ran.
         if (width < height) { // 竖屏
-            RelativeLayout rl1 = new RelativeLayout(context);
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(width, height * 6 / 7);
-            rl1.setLayoutParams(params1);
+            RelativeLayout rlRoot = new RelativeLayout(context);
+            RelativeLayout.LayoutParams rlRootParams = new RelativeLayout.LayoutParams(width, height * 6 / 7);
+            rlRoot.setLayoutParams(rlRootParams);
 
-            RelativeLayout rl2 = new RelativeLayout(context);
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(width, height * 6 / 7);
-            rl2.setBackgroundDrawable(util.getDrawable("assets/sign/draw_bg.png", scale));
-            params2.addRule(RelativeLayout.CENTER_IN_PARENT);
-            rl2.setLayoutParams(params2);
+            RelativeLayout rlPanel = new RelativeLayout(context);
+            RelativeLayout.LayoutParams rlPanelParams = new RelativeLayout.LayoutParams(width, height * 6 / 7);
+            rlPanel.setBackgroundDrawable(util.getDrawable("assets/sign/draw_bg.png", scale));
+            rlPanelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            rlPanel.setLayoutParams(rlPanelParams);
 
             ivClose = new ImageView(context);
             RelativeLayout.LayoutParams crossParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -418,10 +418,10 @@ public class SignDialog extends BaseDialog {
             layout1.addView(layout2);
             layout1.addView(layout5);
 
-            rl2.addView(layout1);
-            rl2.addView(ivClose);
-            rl1.addView(rl2);
-            setContentView(rl1);
+            rlPanel.addView(layout1);
+            rlPanel.addView(ivClose);
+            rlRoot.addView(rlPanel);
+            setContentView(rlRoot);
 
             // Progress is posted after a delay on a timer thread and drawn through the main-thread
             // handler, so the progress background has a measured width when getBitmap reads it in
@@ -437,14 +437,14 @@ public class SignDialog extends BaseDialog {
             }, 100);
         } else {
             // --- 横屏
-            RelativeLayout rl1 = new RelativeLayout(context);
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(width * 4 / 5, height);
-            rl1.setLayoutParams(params1);
+            RelativeLayout rlRoot = new RelativeLayout(context);
+            RelativeLayout.LayoutParams rlRootParams = new RelativeLayout.LayoutParams(width * 4 / 5, height);
+            rlRoot.setLayoutParams(rlRootParams);
 
-            RelativeLayout rl2 = new RelativeLayout(context);
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(width * 4 / 5, height);
-            params2.addRule(RelativeLayout.CENTER_IN_PARENT);
-            rl2.setLayoutParams(params2);
+            RelativeLayout rlPanel = new RelativeLayout(context);
+            RelativeLayout.LayoutParams rlPanelParams = new RelativeLayout.LayoutParams(width * 4 / 5, height);
+            rlPanelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            rlPanel.setLayoutParams(rlPanelParams);
             ivClose = new ImageView(context);
             RelativeLayout.LayoutParams crossParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             crossParams.setMargins(0, 0, getWidth(60), 0);
@@ -647,11 +647,11 @@ public class SignDialog extends BaseDialog {
             layout1.addView(ivLogoR);
             layout1.addView(llBottom);
 
-            rl2.addView(layout1);
-            rl2.addView(ivClose);
-            rl2.addView(titleBtn);
-            rl1.addView(rl2);
-            setContentView(rl1);
+            rlPanel.addView(layout1);
+            rlPanel.addView(ivClose);
+            rlPanel.addView(titleBtn);
+            rlRoot.addView(rlPanel);
+            setContentView(rlRoot);
 
             // Landscape posts progress immediately, because getBitmap does not depend on a
             // measured width in this orientation.
