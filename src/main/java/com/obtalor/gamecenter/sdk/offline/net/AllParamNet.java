@@ -54,9 +54,9 @@ public class AllParamNet extends BaseNet {
 
 		long count = 0;
 		try {
-			long reg = format.parse(localTime).getTime();
-			long use = format.parse(regTime).getTime();
-			count = Math.round((reg - use) / (24 * 60 * 60 * 1000.0));
+			long local = format.parse(localTime).getTime();
+			long reg = format.parse(regTime).getTime();
+			count = Math.round((local - reg) / (24 * 60 * 60 * 1000.0));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
