@@ -17,7 +17,7 @@ public class SignBiz {
 	private Context context=null;
 	private static SignBiz instance=null;
 	public SignData curSignData=null;
-	private android.content.SharedPreferences spf=null;
+	private SharedPreferences spf=null;
 	private SignBiz(Context context){
 		this.context=context;
 	}
