@@ -460,11 +460,11 @@ public class AccountBiz {
 		// After the key is removed, the last entry of the sorted record list takes its place. With
 		// no records left, no last-login name remains.
 		ArrayList<Account> accountList = this.getLoginRecords();
-		Account bAccount = null;
+		Account lastAccount = null;
 		if (accountList != null && accountList.size() > 0) {
-			bAccount = accountList.get(accountList.size() - 1);
-			if (bAccount != null)
-				saveLastLoginUsername(bAccount.username);
+			lastAccount = accountList.get(accountList.size() - 1);
+			if (lastAccount != null)
+				saveLastLoginUsername(lastAccount.username);
 		}
 
 		Log.d(TAG, "deleteLastLoginUsername and replace lastLoginRecord");
