@@ -159,15 +159,15 @@ public class JavaInterface {
 	/**
 	 * 跳转页面
 	 * 
-	 * @param Code
+	 * @param code
 	 */
-	public void jumpIntoGameType(String Code) {
+	public void jumpIntoGameType(String code) {
 		try {
 			if (cls != null) {
 				Method method = cls.getDeclaredMethod(ClassMethodUtil
 						.getInstantce().getJumpIntoGameType(), String.class);
 				if (method != null) {
-					method.invoke(cls.newInstance(), Code);
+					method.invoke(cls.newInstance(), code);
 				}
 			}
 		} catch (Exception e) {
