@@ -230,13 +230,13 @@ public class MoneyTreeBiz {
 						Random r = new Random();
 						int randomNumber = r.nextInt(100);
 						if (per > randomNumber) {
-							String temp = num.getCharge();
-							if ("".equals(temp)) {
+							String charge = num.getCharge();
+							if ("".equals(charge)) {
 								rtn = getDefaultResult();
 								return rtn;
 							}
-							if (temp.contains("#")) {
-								String[] chargeItem = temp.split("#");
+							if (charge.contains("#")) {
+								String[] chargeItem = charge.split("#");
 								rtn[0] = "charge";
 								rtn[1] = "";
 								String point = getMoneyTreeChargePoint();
@@ -272,7 +272,7 @@ public class MoneyTreeBiz {
 							} else {
 								rtn[0] = "charge";
 								rtn[1] = "";
-								rtn[2] = temp;
+								rtn[2] = charge;
 								return rtn;
 							}
 						}
