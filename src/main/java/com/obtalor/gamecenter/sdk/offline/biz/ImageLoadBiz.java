@@ -13,52 +13,52 @@ public class ImageLoadBiz {
 	 * The URLConfig flag becomes part of each record name, so records saved under one flag are not
 	 * read under another.
 	 */
-	String type;
+	String flag;
 	public ImageLoadBiz(){
-		type = URLConfig.getFlag();
+		flag = URLConfig.getFlag();
 	}
 	
-	public JSONObject getAdResource(int gameId){
+	public JSONObject getAdResource(int appId){
 		ImageLoadNet net = new ImageLoadNet();
-		return net.getAdPicResource(gameId);
+		return net.getAdPicResource(appId);
 	}
 	
-	public JSONObject getWebResource(int gameId){
+	public JSONObject getWebResource(int appId){
 		ImageLoadNet net = new ImageLoadNet();
-		return net.getWebResource(gameId);
+		return net.getWebResource(appId);
 	}
 	
 	public String readAdRecord(Context context){
 		// Ad-picture data and the show-ad record share the "adpic_" store under separate keys, and
 		// web pages use their own "webpage_" store.
-		return RecordUtil.readRecord(context, "adpic_" + type, "ad_pic_resource");
+		return RecordUtil.readRecord(context, "adpic_" + flag, "ad_pic_resource");
 	}
 	
 	public String readShowAdRecord(Context context){
-		return RecordUtil.readRecord(context, "adpic_" + type,  "show_ad");
+		return RecordUtil.readRecord(context, "adpic_" + flag,  "show_ad");
 	}
 	
 	public String readWebPageRecord(Context context){
-		return RecordUtil.readRecord(context, "webpage_" + type, "web_page");
+		return RecordUtil.readRecord(context, "webpage_" + flag, "web_page");
 	}
 	
 	public void removeShowAdRecord(Context context){
-		RecordUtil.removeRecord(context, "adpic_" + type,  "show_ad");
+		RecordUtil.removeRecord(context, "adpic_" + flag,  "show_ad");
 	}
 	
 	public void removeWebPageRecord(Context context){
-		RecordUtil.removeRecord(context, "webpage_" + type, "web_page");
+		RecordUtil.removeRecord(context, "webpage_" + flag, "web_page");
 	}
 	
 	public void writeAdRecord(Context context, String str){
-		RecordUtil.writeRecord(context, "adpic_" + type,  "ad_pic_resource", str);
+		RecordUtil.writeRecord(context, "adpic_" + flag,  "ad_pic_resource", str);
 	}
 	
 	public void writeShowAdRecord(Context context, String str){
-		RecordUtil.writeRecord(context, "adpic_" + type,  "show_ad", str);
+		RecordUtil.writeRecord(context, "adpic_" + flag,  "show_ad", str);
 	}
 	
 	public void writeWebPageRecord(Context context, String str){
-		RecordUtil.writeRecord(context, "webpage_" + type, "web_page", str);
+		RecordUtil.writeRecord(context, "webpage_" + flag, "web_page", str);
 	}
 }
