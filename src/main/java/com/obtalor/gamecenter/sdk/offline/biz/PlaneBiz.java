@@ -293,9 +293,9 @@ public class PlaneBiz {
 		
 		return str;
 	}
-	public void addChenJiu(int type) {
+	public void addChenJiu(int chenjiuId) {
 		try {
-			new PlanNet(mContext).addChenJiu(SdkAPI.getToken(),type);
+			new PlanNet(mContext).addChenJiu(SdkAPI.getToken(),chenjiuId);
 		} catch (Exception e) {
 			
 		}
